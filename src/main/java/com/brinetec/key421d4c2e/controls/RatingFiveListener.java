@@ -1,0 +1,24 @@
+package com.brinetec.key421d4c2e.controls;
+
+import android.view.View;
+
+/**
+ * Handles click of the star with five rating.
+ */
+class RatingFiveListener implements View.OnClickListener {
+    final MMDRatingView ratingView;
+
+    /**
+     * Constuctor for the click listener
+     * @param mmdRatingView The view to which the click is related to
+     */
+    RatingFiveListener(MMDRatingView mmdRatingView) {
+		ratingView = mmdRatingView;
+	}
+
+	@Override
+	public void onClick(View v) {
+        ratingView.setRating(5.0);
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.brinetec.key421d4c2e.controls;
+
+import android.view.View;
+
+/**
+ * Handles click of the star with three rating.
+ */
+class RatingThreeListener implements View.OnClickListener {
+    final MMDRatingView ratingView;
+
+    /**
+     * Constuctor for the click listener
+     * @param mmdRatingView The view to which the click is related to
+     */
+    RatingThreeListener(MMDRatingView mmdRatingView) {
+		ratingView = mmdRatingView;
+	}
+
+	@Override
+	public void onClick(View v) {
+        ratingView.setRating(3.0);
+	}
+	
+}

@@ -1,0 +1,209 @@
+package com.brinetec.key421d4c2e.controls.panels;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinetec.key421d4c2e.R;
+import com.brinetec.key421d4c2e.controls.MMDLinearLayout;
+import com.brinetec.key421d4c2e.model.ActionView;
+import com.brinetec.key421d4c2e.model.AppUtils;
+import com.brinetec.key421d4c2e.model.CommentsComponent;
+import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.GlobalState;
+import com.brinetec.key421d4c2e.model.LayoutHelper;
+import com.brinetec.key421d4c2e.model.MediaSource;
+import com.brinetec.key421d4c2e.model.SourceResolver;
+
+import java.util.ArrayList;
+
+public class CommentsControl extends Control
+{
+	protected CommentsComponent model6;
+	protected MMDLinearLayout layout = null;
+	protected ListView commentsList = null;
+	protected TextView commentsCountView = null;
+	protected int commentsCount = 0;
+	protected String commentsText="";
+	protected ArrayList<CommentItem> comments = null;
+	protected int selectedIndex = -1;
+	protected boolean refreshing = false;
+	boolean voting = false;
+	
+	public CommentsControl(Context context, ControlModel model)
+	{
+		 super(context, model);
+		 model6 = (CommentsComponent) model;
+		 comments = new ArrayList<CommentItem>();
+	}
+
+	@Override
+	public void createView(ViewGroup parent, Bundle savedInstanceState)
+	{
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		view = inflater.inflate(R.layout.ctcomments, parent, false);
+
+		MediaSource source = SourceResolver.a(this);
+		if( source != null )
+			commentsText = source.a(context, model6.b);
+		else
+			commentsText = model6.b;
+		if( commentsText.length() > 200 )
+			commentsText = commentsText.substring(0, 200);
+		
+		layout = (MMDLinearLayout) view;
+		layout.setControl(this);
+		layout.setBackgroundColor(model.q, model.r);
+		layout.setBorder(model.s, model.u);		
+		
+		GlobalState appState = AppUtils.f(context);
+		String appKey = context.getString(R.string.app_key);
+		String imgPath = AppUtils.c(appKey) + model6.a;
+		
+		ImageView image = (ImageView) view.findViewById(R.id.picture);
+		image.setImageBitmap(appState.i().a(imgPath, getHeight(), getHeight()));
+		
+		this.commentsCountView = (TextView) view.findViewById(R.id.commentscount);
+		commentsCountView.setTextSize(model6.c);
+		commentsCountView.setTextColor(Color.parseColor(model6.d));
+
+		Typeface tf = Typeface.DEFAULT;
+
+		if( ! model6.e.equals("") )
+		{
+			String fontFileName = AppUtils.c(appKey) + model6.e;
+			try
+			{
+				tf = Typeface.createFromFile(fontFileName);
+				commentsCountView.setTypeface(tf);
+			}
+			catch (RuntimeException e)
+			{
+				Log.w("BrineTec", "Typeface.createFromFile() exception for path " + fontFileName);
+			}
+		}
+		else
+		{
+			commentsCountView.setTypeface(tf);
+		}
+
+		view.setOnClickListener(new CommentsClickListener(this, inflater, parent));
+		((ActionView) view).setWantsToShowSomething(true);
+
+		LayoutHelper.a(view, model.v.a, model.v.b, model.v.c, model.v.d);
+		
+		loadComments();
+	}
+	
+	/*
+	 * Activity management overrides.
+	 */
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+	}
+	
+	@Override
+	public void onStop()
+	{
+		super.onStop();
+	}
+	
+	@Override
+	public void onPause2()
+	{
+		super.onPause2();
+	}
+	
+	@Override
+	public void onResume2()
+	{
+		super.onResume2();
+	}
+	
+	@Override
+	public void release()
+	{
+		super.release();
+	}
+	
+	final void loadComments()
+	{
+		CommentsLoadTask task = new CommentsLoadTask(this);
+		task.execute(new Void[0]);
+	}
+	
+	private void postComment(String commenter, String comment)
+	{
+		CommentScreen task = new CommentScreen(this, commenter, comment);
+		task.execute(new Void[0]);
+	}
+	
+	final void refreshComments()
+	{
+		refreshing = true;
+		CommentsRefreshTask task = new CommentsRefreshTask(this);
+		task.execute(new Void[0]);
+	}
+	
+	protected void voteUp(CommentItem c)
+	{
+		if( hasVoted(c) || voting )
+			return;
+		voting = true;
+		CommentVoteTask task = new CommentVoteTask(this, c, true);
+		task.execute(new Void[0]);
+	}
+	
+	protected void voteDown(CommentItem c)
+	{
+		if( hasVoted(c) || voting )
+			return;
+		voting = true;
+		CommentVoteTask task = new CommentVoteTask(this, c, false);
+		task.execute(new Void[0]);
+	}
+	
+	private void saveCommenterName(String name)
+	{
+		Context ctx = context;
+		SharedPreferences sharedPref = ctx.getSharedPreferences(AppUtils.e(ctx), Context.MODE_PRIVATE);
+	    SharedPreferences.Editor editor = sharedPref.edit();
+	    editor.putString("commenter_name", name);
+	    editor.commit();
+	}
+	
+	final String getCommenterName()
+	{
+		Context ctx = context;
+		SharedPreferences sharedPref = ctx.getSharedPreferences(AppUtils.e(ctx), Context.MODE_PRIVATE);
+		AppUtils.f(ctx);
+		return sharedPref.getString("commenter_name", "");
+	}
+		
+	private void saveVote(CommentItem item, boolean up)
+	{
+		Context ctx = context;
+		SharedPreferences sharedPref = ctx.getSharedPreferences(AppUtils.e(ctx), Context.MODE_PRIVATE);
+	    SharedPreferences.Editor editor = sharedPref.edit();
+	    editor.putInt("comment_vote_" + item.a, up? 1 : -1);
+	    editor.commit();
+	}
+	
+	private boolean hasVoted(CommentItem item)
+	{
+		Context ctx = context;
+		SharedPreferences sharedPref = ctx.getSharedPreferences(AppUtils.e(ctx), Context.MODE_PRIVATE);
+	    int vote = sharedPref.getInt("comment_vote_" + item.a, 0);
+	    return vote != 0;
+	}
+}

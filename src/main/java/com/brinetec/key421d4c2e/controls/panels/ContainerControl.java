@@ -1,0 +1,145 @@
+package com.brinetec.key421d4c2e.controls.panels;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.brinetec.key421d4c2e.controls.MMDLinearLayout;
+import com.brinetec.key421d4c2e.model.ContainerComponent;
+import com.brinetec.key421d4c2e.model.ControlModel;
+
+import java.util.ArrayList;
+
+/**
+ * Base class for panels containing child components to render.
+ */
+public class ContainerControl extends Control {
+	public BindingMap bindings = null;
+	public ArrayList<Control> children = new ArrayList<Control>();
+    
+    public ArrayList<Control> lazyChildren = null;
+    
+	/**
+	 * Initialize the panel specifying the base view component.
+	 * @param context the context of the application.
+	 * @param controlModel the model of the component to be created
+	 */
+	public ContainerControl(Context context, ControlModel controlModel) {
+		super(context, controlModel);
+		createChildren();
+	}
+
+	/**
+	 * Create the view associated with this component.
+	 */
+	@Override
+	public void createView(ViewGroup parent, Bundle savedInstanceState) {
+		view = new MMDLinearLayout(context);
+	}
+
+	/**
+	 * Method used to create control's children.
+	 */
+	protected void createChildren() {
+		ContainerComponent container = (ContainerComponent)model; 
+		for (int i = 0; i < container.children.size(); i++) {
+			Control child = container.children.get(i).createControl(context);
+			if (child != null) {
+				child.parent = this;
+				children.add(child);
+			}
+		}
+	}
+
+	@Override
+	public void release() {
+		for (int i = 0; i < children.size(); i++) {
+			Control child = children.get(i);
+			child.release();
+		}
+		children.clear();
+		children = null;
+		super.release();
+	}
+	
+    public void bind(String value, BindingType type, Object bindingValue) {
+    	if (bindings == null)
+    		bindings = new BindingMap(this);
+		ControlBinding binding = new ControlBinding(this);
+		binding.type = type;
+		binding.value = bindingValue;
+		bindings.put(value, binding);
+    }
+
+	@Override
+	public void saveState2(Bundle b) {
+		for (int i = 0; i < children.size(); i++) {
+			Control child = children.get(i);
+			child.saveState2(b);
+		}
+	}
+
+	@Override
+	public void restoreState2(Bundle b) {
+		for (int i = 0; i < children.size(); i++) {
+			Control child = children.get(i);
+			child.restoreState2(b);
+		}
+	}
+
+	@Override
+	public void onStart() {
+		for (int i = 0; i < children.size(); i++) {
+			Control c = children.get(i);
+			// Avoid initialization of non created layout
+			if (c.getView() != null)
+				c.onStart();
+		}
+	}
+
+	@Override
+	public void onPause2() {
+		for (int i = 0; i < children.size(); i++) {
+			Control c = children.get(i);
+			// Avoid initialization of non created layout
+			if (c.getView() != null)
+				c.onPause2();
+		}
+	}
+
+	@Override
+	public void onResume2() {
+		for (int i = 0; i < children.size(); i++) {
+			Control c = children.get(i);
+			// Avoid initialization of non created layout
+			if (c.getView() != null)
+				c.onResume2();
+		}
+	}
+
+	@Override
+	public void onStop() {
+		for (int i = 0; i < children.size(); i++) {
+			Control c = children.get(i);
+			// Avoid initialization of non created layout
+			if (c.getView() != null)
+				c.onStop();
+		}
+	}
+
+	@Override
+	public boolean isBusy() {
+		// Handle management of child controls
+		if (!super.isBusy()) {
+			for (int i = 0; i < children.size(); i++) {
+				Control child = children.get(i);
+				if (child.isBusy())
+					return true;
+			}
+			return false;
+		}
+		else
+			return true;
+	}
+    
+}

@@ -1,0 +1,93 @@
+package com.brinetec.key421d4c2e.controls.panels;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.brinetec.key421d4c2e.R;
+import com.brinetec.key421d4c2e.controls.MMDTextView;
+import com.brinetec.key421d4c2e.model.AppUtils;
+import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.DropDownListComponent;
+
+public class DropdownControl extends Control {
+
+	MMDTextView dropdownView;
+	
+	public DropdownControl(Context ctx, ControlModel cc) {
+		super(ctx, cc);		
+	}
+
+	
+	DropDownListComponent model2;
+	@Override
+	public void createView(ViewGroup root, Bundle savedInstanceState) {
+		
+		LayoutInflater myInflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+		view = myInflater.inflate(R.layout.ctdropdownlist, root, false);
+		
+		model2 = (DropDownListComponent)model;
+		
+		dropdownView = (MMDTextView)view.findViewById(R.id.spinner);
+		applyStyle(dropdownView);
+		
+		dropdownView.setControl(this);
+		
+		if(model2.items.size() > 0){
+			dropdownView.setText(model2.items.get(0));
+		}
+		
+		view.setOnClickListener(new DropdownClickListener(this));
+	}
+	
+	@Override
+	public Object getValue() {
+		
+		if(dropdownView == null)return "";
+		
+		return dropdownView.getText().toString();
+	}
+	
+
+	private void applyStyle(MMDTextView myView) {
+		myView.setCustomizable(false);
+		
+		myView.setTextColor(Color.parseColor(model2.textColor));
+		
+		myView.setTextSize(model2.textSize);
+		
+		int p = AppUtils.dpToPx(context, 5.0f);
+		myView.setPadding(p, p, p, p);
+		
+		if(model2.bold && model2.italic){
+			myView.setTypeface(Typeface.DEFAULT, Typeface.BOLD_ITALIC);
+		}else{
+			if(model2.bold){
+				myView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+			}
+			if(model2.italic){
+				myView.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
+			}
+		}
+	}
+	
+	@Override
+	public void saveState2(Bundle toSave) {
+		// Selected item
+        if (model != null && dropdownView != null) 
+        {
+                toSave.putSerializable(model.id + "_selected_text", dropdownView.getText().toString());
+        }
+	}
+
+	@Override
+	public void restoreState2(Bundle toRestore) {
+		// Restore the selected item
+        String selected_text = toRestore.getString(model.id + "_selected_text");
+
+        dropdownView.setText(selected_text);
+	}
+}

@@ -1,0 +1,46 @@
+package com.brinetec.key421d4c2e.controls.panels;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.brinetec.key421d4c2e.model.AppUtils;
+import com.brinetec.key421d4c2e.model.ClickGuard;
+import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.GlobalState;
+import com.brinetec.key421d4c2e.model.LayoutHelper;
+import com.brinetec.key421d4c2e.model.LoginInputs;
+import com.brinetec.key421d4c2e.model.MediaSource;
+
+class ItemClickListener implements AdapterView.OnItemClickListener {
+	final DynamicListControl owner;
+
+	ItemClickListener(DynamicListControl owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {		
+
+		if(!ClickGuard.isClickAllowed())return;		
+		ClickGuard.markClicked(view);
+		
+		GlobalState gs = AppUtils.getGlobalState(owner.context);
+		
+		MediaSource fi = (MediaSource) ((ListView) parent).getItemAtPosition(position);
+		if(fi != null)
+		{						
+			ControlModel cc = owner.model3.childModels.get(2);
+			String pageToload = cc.targetPage;
+			
+			if(!pageToload.equals("")) {
+				
+				gs.setCurrentInputs(new LoginInputs().withSource(owner.source).withItem(fi));
+				
+				gs.getNavigator().openPage(owner.context, pageToload, LayoutHelper.getScreenLayout(owner.context), 								
+						fi, owner.model.screen);
+			}
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.brinetec.key421d4c2e.controls.panels;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brinetec.key421d4c2e.controls.MMDLinearLayout;
+import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.DynamicListItemComponent;
+import com.brinetec.key421d4c2e.model.LayoutHelper;
+
+public class SectionControl extends ContainerControl{
+
+	public SectionControl(Context context, ControlModel model) {
+		super(context, model);
+		model4 = (DynamicListItemComponent)model;
+	}
+
+	final protected DynamicListItemComponent model4;
+	@Override
+	public void createView(ViewGroup parent, Bundle savedInstanceState) {
+
+		if(model4.childModels.size() == 0)
+		{
+			// dummy text view
+			view = new TextView(context);	
+		}
+		else
+		{
+			Control childctrl = children.get(0);
+	
+			view = new MMDLinearLayout(context);
+			((MMDLinearLayout)view).setControl(this);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+			
+			LayoutHelper.applyMargins(lp, view, 
+			childctrl.model.innerSpacing.left, childctrl.model.innerSpacing.top, 
+			childctrl.model.innerSpacing.right, childctrl.model.innerSpacing.bottom);
+			
+			childctrl.createView((ViewGroup)view, savedInstanceState);
+			View myView = childctrl.getView();
+			myView.setLayoutParams(lp);
+			((MMDLinearLayout)view).addView(myView);
+		}
+		
+		LayoutHelper.applySpacing(view, model.outerSpacing.left, model.outerSpacing.top, model.outerSpacing.right, model.outerSpacing.bottom);
+	}
+
+	
+	@Override
+	public void onStart() {
+		
+		super.onStart();
+	}
+
+	@Override
+	public void onPause2() {
+		super.onPause2();
+	}
+}

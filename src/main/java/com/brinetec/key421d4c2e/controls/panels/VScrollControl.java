@@ -1,0 +1,249 @@
+package com.brinetec.key421d4c2e.controls.panels;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.LinearLayout;
+
+import com.brinetec.key421d4c2e.R;
+import com.brinetec.key421d4c2e.controls.MMDScrollView;
+import com.brinetec.key421d4c2e.model.Block;
+import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.DataRequest;
+import com.brinetec.key421d4c2e.model.DataSourceListener;
+import com.brinetec.key421d4c2e.model.LayoutHelper;
+import com.brinetec.key421d4c2e.model.MediaSource;
+import com.brinetec.key421d4c2e.model.SourceResolver;
+import com.brinetec.key421d4c2e.model.VScrollComponent;
+
+import java.util.ArrayList;
+
+/** Vertical scrolling control */
+public class VScrollControl extends ContainerControl implements DataSourceListener
+{
+	protected VScrollComponent model5; // for convenience
+	protected SourceResolver loader = null;
+	protected boolean hasDataSource;
+	
+	DataRequest dataSet;
+	
+	public VScrollControl(Context context, ControlModel model)
+	{
+		super(context, model);
+		model5 = (VScrollComponent) model;
+		dataSet = new DataRequest();
+	}
+	
+	@Override
+	public void createView(ViewGroup parent, Bundle savedInstanceState)
+	{
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		view = inflater.inflate(R.layout.ctvscroll, parent, false);
+		
+		MMDScrollView container = (MMDScrollView) view;
+		container.setControl(this);
+		container.setBackgroundColor(model.q, model.r);
+		container.setBorder(model.s, model.u);
+		container.setCornerRadius(model.t);
+		
+		LinearLayout linearContainer = (LinearLayout) view.findViewById(R.id.container);
+		
+		linearContainer.setBaselineAligned(false);
+		
+		if( model5.d == null || model5.d.equals("null") || model5.d.equals("") )
+		{
+			hasDataSource = false;
+		}
+		else
+		{
+			hasDataSource = true;
+		}
+		
+		if( hasDataSource )
+		{
+			lazyChildren = new ArrayList<Control>();
+			
+			View loadingWidget = inflater.inflate(R.layout.loading, null);
+			
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+			rowParams.gravity = Gravity.CENTER;
+			
+			loadingWidget.setLayoutParams(rowParams);
+			
+			linearContainer.addView(loadingWidget);
+			
+			loader = new SourceResolver(this, context);
+			
+			String sourceUrl = model5.d;
+			
+			MediaSource newSource = SourceResolver.a(this);
+			
+			if( newSource != null )
+				sourceUrl = newSource.a(context, sourceUrl);
+			
+			loader.a(sourceUrl);
+			dataSet.d = newSource;
+			loader.a(dataSet);
+		}
+		else // ! hasDataSource
+		{
+			for( int i = 0; i < children.size(); i++ )
+			{
+				children.get(i).createView((ViewGroup) view, savedInstanceState);
+				View childView = children.get(i).getView();
+				
+				addChildView(children.get(i), childView, linearContainer);
+			}
+		}
+		
+		LayoutHelper.a(view, model.v.a, model.v.b, model.v.c, model.v.d);
+		
+		if( model5.b == 0 )
+			linearContainer.setGravity(Gravity.TOP);
+		else if( model5.b == 1 )
+			linearContainer.setGravity(Gravity.CENTER);
+		else
+			linearContainer.setGravity(Gravity.BOTTOM);
+	}
+	
+	private void addChildView(Control child, View childView, ViewGroup linearContainer)
+	{
+		if( childView != null )
+		{
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			
+			if( child.model.i )
+			{
+				rowParams.weight = 0;
+			}
+			else
+			{
+				rowParams.weight = 1;
+			}
+			
+			if( child.model.j == 0 )
+				rowParams.gravity = Gravity.LEFT;
+			else if( child.model.j == 1 )
+				rowParams.gravity = Gravity.CENTER;
+			else
+				rowParams.gravity = Gravity.RIGHT;
+			
+			LayoutHelper.a(rowParams, view, child.model.w.a, child.model.w.b, child.model.w.c, child.model.w.d);
+			
+			childView.setLayoutParams(rowParams);
+			linearContainer.addView(childView);
+		}
+	}
+
+
+	@Override
+	public void onStart()
+	{
+		System.err.println("vscrollct dataSourceMode=" + hasDataSource);
+
+		if( ! hasDataSource )
+		{
+			for( int i = 0; i < children.size(); i++ )
+			{
+				if( children.get(i).getView() != null )
+				{
+					children.get(i).onStart();
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void onStop()
+	{
+		if( ! hasDataSource )
+		{
+			for( int i = 0; i < children.size(); i++ )
+			{
+				if( children.get(i).getView() != null )
+				{
+					children.get(i).onStop();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onPause2()
+	{
+		if( ! hasDataSource )
+		{
+			for( int i = 0; i < children.size(); i++ )
+			{
+				if( children.get(i).getView() != null )
+				{
+					children.get(i).onPause2();
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void onResume2()
+	{
+		if( ! hasDataSource )
+		{
+			for( int i = 0; i < children.size(); i++ )
+			{
+				if( children.get(i).getView() != null )
+				{
+					children.get(i).onResume2();
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void loadFromDataSource(MediaSource source)
+	{
+		LinearLayout container = (LinearLayout) view.findViewById(R.id.container);
+		container.removeAllViews();
+		
+		if( source == null )
+		{
+			Log.w("BrineTec", "No data source data. Not showing any dynamic item");
+			return;
+		}
+		
+		if( model5.a.size() == 0 )
+		{
+			Log.w("BrineTec", "No child found at index 0 to be used as a template for dynamic content");
+			return;
+		}
+		
+		Block referenceList = source.a();
+
+		if( referenceList == null )
+		{
+			Log.w("BrineTec", "VScrollCT: no reference list found. Not showing any dynamic item");
+			return;
+		}
+		
+		for( int i = 0; i < referenceList.b.size(); i ++ )
+		{
+			Control newChild = model5.a.get(0).a(context);
+			
+			newChild.parent = this;
+			
+			lazyChildren.add(newChild);
+			
+			newChild.setValue(referenceList.b.get(i));
+			
+			newChild.createView(container, null);
+			
+			View childView = newChild.getView();
+
+			addChildView(newChild, childView, container);
+		}
+	}
+}

@@ -1,0 +1,135 @@
+package com.brinetec.key421d4c2e.controls.panels;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.brinetec.key421d4c2e.R;
+import com.brinetec.key421d4c2e.controls.MMDCompoundWebView;
+import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.LayoutHelper;
+import com.brinetec.key421d4c2e.model.MediaSource;
+import com.brinetec.key421d4c2e.model.MediaStreamItem;
+import com.brinetec.key421d4c2e.model.SourceResolver;
+
+/** Video streaming control */
+public class VideoControl extends Control
+{
+	MMDCompoundWebView videoView = null;
+	String url = "";
+	
+	public VideoControl(Context context, ControlModel model)
+	{
+		super(context, model);
+	}
+	
+	@Override
+	public void createView(ViewGroup parent, Bundle savedInstanceState)
+	{
+		System.err.println("videoCT initLayout savedInstanceState="+savedInstanceState);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		view = inflater.inflate(R.layout.ctvideo, parent, false);
+
+		videoView = (MMDCompoundWebView) view;
+		MediaStreamItem streamModel = (MediaStreamItem) model;
+
+		videoView.setControl(this);
+		videoView.setUseZoom(false);
+		videoView.c().setBackgroundColor(Color.TRANSPARENT);
+		videoView.setBackgroundColor(model.q,model.r);
+		videoView.setBorder(model.s,model.u);
+		videoView.setShowErrors(false);
+		
+		if (savedInstanceState == null)
+		{
+			MediaSource source = SourceResolver.a(this);
+			
+			String streamURL = streamModel.a;
+			
+			if( source != null )
+			{
+				streamURL = source.a(context, streamURL);
+			}
+			
+			url = streamURL;
+			videoView.c().loadUrl(streamURL);
+			System.out.println("videoURL = " + streamURL);
+		}
+
+		LayoutHelper.a(view, model.v.a, model.v.b, model.v.c, model.v.d);
+	}
+	
+	@Override
+	public void release()
+	{
+		Log.v("BrineTec", "Destroying video control");
+		if( videoView != null && videoView.c() != null )
+		{
+			videoView.c().destroy();
+			videoView = null;
+			view = null;
+		}
+	}
+	
+	@Override
+	public boolean isBusy()
+	{
+		if( videoView != null && videoView.e() )
+		{
+			videoView.f();
+			return true;
+		}
+		else
+		{
+			return false;
+		}
+	}
+	
+	@Override
+	public void saveState2(Bundle savedInstanceState)
+	{
+	    System.err.println("VideoCT save");
+	    if(videoView != null && videoView.c() != null)
+	        videoView.c().saveState(savedInstanceState);
+	}
+	
+	@Override
+	public void restoreState2(Bundle savedInstanceState)
+	{
+	    if(videoView != null && videoView.c() != null)
+	    {
+	        System.err.println("VideoCT restore videoView.webView()=" + videoView.c());
+	        videoView.c().restoreState(savedInstanceState);
+	    }
+	}
+
+	@Override
+	public void onPause2()
+	{
+		System.err.println("VideoCT pause");
+		videoView.c().onPause();
+	}
+
+	@Override
+	public void onStop()
+	{
+		System.err.println("VideoCT stop");
+		videoView.d();
+	}
+
+	@Override
+	public void onStart()
+	{
+		System.err.println("VideoCT start");
+	}
+
+	@Override
+	public void onResume2()
+	{
+		System.err.println("VideoCT resume");
+		videoView.c().onResume();
+	}
+}

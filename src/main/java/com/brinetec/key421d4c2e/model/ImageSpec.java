@@ -1,0 +1,13 @@
+package com.brinetec.key421d4c2e.model;
+
+public class ImageSpec {
+    public String url;
+    public String alt;
+    public String caption;
+    public String link;
+    public ImageFit fit;
+    
+    public ImageSpec() {
+        this.fit = ImageFit.FIT_INSIDE;
+    }
+}

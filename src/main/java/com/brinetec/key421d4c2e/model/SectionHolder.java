@@ -1,0 +1,21 @@
+package com.brinetec.key421d4c2e.model;
+
+import android.content.Context;
+
+public class SectionHolder {
+    public boolean enabled;
+    public Filter filter;
+    
+    public SectionHolder() {
+        this.enabled = false;
+        this.filter = new Filter();
+    }
+    
+    public LookupResult resolve(final Context context, final String s) {
+        final LookupResult resolve;
+        if ((resolve = this.filter.resolve(context, s)) != null) {
+            return resolve;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.brinetec.key421d4c2e.model;
+
+import android.content.Context;
+
+public class State {
+    public StateType type;
+    public String id;
+    public String nextId;
+    public String title;
+    public String image;
+    public boolean required;
+    public boolean visible;
+    public boolean enabled;
+    public Block hint;
+    
+    public State() {
+        this.title = "";
+        this.image = null;
+        this.required = false;
+        this.visible = true;
+        this.enabled = true;
+        this.hint = null;
+    }
+    
+    public LookupResult resolve(final Context context, final String s) {
+        return null;
+    }
+}

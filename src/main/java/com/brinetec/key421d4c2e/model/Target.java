@@ -1,0 +1,9 @@
+package com.brinetec.key421d4c2e.model;
+
+public class Target {
+    public String url;
+    
+    public Target() {
+        this.url = null;
+    }
+}
