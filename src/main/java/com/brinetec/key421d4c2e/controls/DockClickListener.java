@@ -29,12 +29,12 @@ class DockClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		State target = dock.state.findState(dock.context, item.stateId);
+		State target = dock.state.getState(dock.context, item.onSelect);
 		if (target != null) {
 			if (dock.selected == null || !dock.selected.id.equals(target.id)) {
 				if (MMDDock.shouldRefresh(dock, target))
-					state.navigator().clearState(dock.context, target.id);
-				state.navigator().navigate(dock.context, item.stateId, null, null, dock.selected);
+					state.getStateMachine().clearState(dock.context, target.id);
+				state.getStateMachine().browse3(dock.context, item.onSelect, null, null, dock.selected);
 				// Force refresh
 				if (MMDDock.shouldRefresh(dock, target))
 					v.post(new DockRefreshRunnable(this));
@@ -42,6 +42,6 @@ class DockClickListener implements View.OnClickListener {
 		}
 		else
 			// Open the state referenced as target
-			state.navigator().navigate(dock.context, item.stateId, null, null, dock.selected);
+			state.getStateMachine().browse3(dock.context, item.onSelect, null, null, dock.selected);
 	}
 }

@@ -16,6 +16,6 @@ class DockRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-    	listener.state.navigator().refresh((Context) listener.dock.context);
+    	listener.state.getStateMachine().refresh((Context) listener.dock.context);
 	}
 }

@@ -174,7 +174,7 @@ public class ControlUtils {
 		if(root instanceof ContainerControl)
 		{
 			ContainerControl cont = (ContainerControl) root;
-			ContainerComponent component = (ContainerComponent) cont.model;
+			Container component = (Container) cont.model;
 			if(component.formName.equalsIgnoreCase(name))
 			{
 				return root;
@@ -351,10 +351,10 @@ public class ControlUtils {
 				Log.e("AppBuilder", "Invalid JSON response content in sendForm task.");
 			}
 		}
-		state.setInputs(inputs);
+		state.setCurrentSource(inputs);
 		/* Send user to new screen */
 		if(screenName != null && !screenName.equals("")) {
-			state.getNavigator().openScreen(context, screenName, null, null);
+			state.getStateMachine().browseScreen(context, screenName, null, null);
 		}
 	}
 	

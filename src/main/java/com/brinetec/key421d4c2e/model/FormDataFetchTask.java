@@ -51,8 +51,8 @@ class FormDataFetchTask extends AsyncTask<Void, String, Void>
 				requestUrl += "&appkey="+appkey;
 				requestUrl += "&formname="+URLEncoder.encode(formName);
 				int si = 0;
-				if(dataSource.getData() != null && dataSource.getData().getItems() != null) {
-					si = dataSource.getData().getItems().list.size();
+				if(dataSource.getData() != null && dataSource.getData().getBlock() != null) {
+					si = dataSource.getData().getBlock().entries.size();
 				}
 				requestUrl += "&si="+si;		// Item offset
 				requestUrl += "&cnt=10";		// Item count
@@ -66,7 +66,7 @@ class FormDataFetchTask extends AsyncTask<Void, String, Void>
 					requestUrl += "&f"+j+"v="+URLEncoder.encode(query.filters.get(j).value);
 				}
 				System.out.println("Requesting form, si="+si);
-				ByteArrayOutputStream org = AppUtils.httpGet(requestUrl);
+				ByteArrayOutputStream org = AppUtils.fetchBytes(requestUrl);
 				if (org == null) {
 					continue;
 				}

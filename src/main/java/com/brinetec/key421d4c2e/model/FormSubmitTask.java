@@ -72,7 +72,7 @@ class FormSubmitTask extends AsyncTask<Void, String, Void> {
 			requestUrl += "&deviceID=" + deviceID;
 			requestUrl += "&formname=" + URLEncoder.encode(formName);
 			requestUrl += "&form=" + URLEncoder.encode(formJson.toString());
-			ByteArrayOutputStream org = AppUtils.httpGet(requestUrl);
+			ByteArrayOutputStream org = AppUtils.fetchBytes(requestUrl);
 			if (org == null) {
 				continue;
 			}

@@ -5,9 +5,9 @@ public class ImageSpec {
     public String alt;
     public String caption;
     public String link;
-    public ImageFit fit;
+    public StretchMode fit;
     
     public ImageSpec() {
-        this.fit = ImageFit.FIT_INSIDE;
+        this.fit = StretchMode.FIT_INSIDE;
     }
 }

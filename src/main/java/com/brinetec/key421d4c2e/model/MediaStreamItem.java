@@ -5,10 +5,11 @@ import android.content.Context;
 import com.brinetec.key421d4c2e.controls.panels.Control;
 import com.brinetec.key421d4c2e.controls.panels.VideoControl;
 
-public class MediaStreamItem extends ControlModel {
+public class MediaStreamItem extends Component {
     public String path;
     public VideoSourceType sourceType;
     public String fileName;
+    public String youtubeId;
 
     public MediaStreamItem() {
         this.path = "";
@@ -17,7 +18,7 @@ public class MediaStreamItem extends ControlModel {
     }
 
     @Override
-    public Control createView(Context context) {
+    public Control createControl(Context context) {
         return new VideoControl(context, this);
     }
 }

@@ -13,6 +13,12 @@ public class SelectItemState extends State {
     public String hint2;
     public String prefix;
     public String suffix;
+    public ArrayList<MenuItem> menuItems;
+    public String headerImg;
+    public String leftImg;
+    public String rightImg;
+    public String leftClick;
+    public String rightClick;
     
     public SelectItemState() {
         this.defaultLabel = "";
@@ -46,12 +52,12 @@ public class SelectItemState extends State {
                 decorate = this.decorate(contact, decorate);
                 return decorate;
             }
-            decorate = AppConfig.resolve(context, contact.phone, s);
+            decorate = AppConfig.resolve(context, contact.mainPhone, s);
             if (decorate != null) {
                 decorate = this.decorate(contact, decorate);
                 return decorate;
             }
-            decorate = AppConfig.resolve(context, contact.mobile, s);
+            decorate = AppConfig.resolve(context, contact.secondaryPhone, s);
             if (decorate != null) {
                 decorate = this.decorate(contact, decorate);
                 return decorate;

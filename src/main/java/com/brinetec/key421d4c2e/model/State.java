@@ -12,6 +12,13 @@ public class State {
     public boolean visible;
     public boolean enabled;
     public Block hint;
+    public String dataSource;
+    public boolean showAds;
+    public boolean headerVisible;
+    public boolean footerVisible;
+    public String bgImage;
+    public String onSelect;
+    public String onCancel;
     
     public State() {
         this.title = "";
@@ -20,6 +27,8 @@ public class State {
         this.visible = true;
         this.enabled = true;
         this.hint = null;
+        this.headerVisible = true;
+        this.footerVisible = true;
     }
     
     public LookupResult resolve(final Context context, final String s) {

@@ -45,7 +45,7 @@ public class StateMachine {
 	boolean exiting;
 	String stateArgs[];
 	boolean launchPending;
-	AppModel appModel;
+	Config appModel;
 
 	private static Toast exitToast = null;
 
@@ -57,7 +57,7 @@ public class StateMachine {
 	private Uri cameraImageUri = null;
 	private Uri videoImageUri = null;
 
-	public StateMachine(com.brinetec.key421d4c2e.model.AppModel model) {
+	public StateMachine(com.brinetec.key421d4c2e.model.Config model) {
 		Log.v("AppForge", "State machine is being created");
 		appModel = model;
 		pendingNotifications = 0;
@@ -76,7 +76,7 @@ public class StateMachine {
 	public void start(Activity activity) {
 		GlobalState gs = (GlobalState) activity.getApplication();
 		// Check initial state
-		if (appModel.initState == null || appModel.initState.stateId.equals("")) {
+		if (appModel.init == null || appModel.init.stateId.equals("")) {
 			// No initial state defined
 			System.err
 					.println("Init state is not defined. The application cannot run.");
@@ -87,10 +87,10 @@ public class StateMachine {
 			if (AccessChecker.isAllowed(activity)) {
 				StartupHandler.onAppStart(activity);
 				Log.v("AppForge", "App start: launching screen "
-						+ appModel.initState.stateId);
+						+ appModel.init.stateId);
 				// The start screen is the exit screen
-				setExitState(activity, appModel.initState.stateId);
-				browse3(activity, "state:" + appModel.initState.stateId, null, null, null);
+				setExitState(activity, appModel.init.stateId);
+				browse3(activity, "state:" + appModel.init.stateId, null, null, null);
 				launchPending = false;
 			} else {
 				Intent resultIntent = new Intent(activity,
@@ -404,7 +404,7 @@ public class StateMachine {
 	public void sendForm(Context context, ActionParams action,
 			AttachedState attachedState, Control sourceControl) {
 		// Send the form
-		ControlUtils.sendForm(context, attachedState, action, sourceControl);
+		ControlUtils.sendFormFromAction(context, attachedState, action, sourceControl);
 	}
 
 	// /////////////////////////////////////////////////
@@ -421,7 +421,7 @@ public class StateMachine {
 		}
 
 		// File selection action
-		ControlUtils.prepareFileSelection(context, action, attachedState);
+		ControlUtils.beginFileSelection(context, action, attachedState);
 		// Launch a dialog to choose the source of the attachment
 		CharSequence[] items = {
 				context.getResources().getString(R.string.pickfromfile),
@@ -478,10 +478,10 @@ public class StateMachine {
 			String controlId = action.getParam(1);
 			Control control;
 			if (sourceControl == null) {
-				control = ControlUtils.findControl(attachedState.getContainer(),
+				control = ControlUtils.findControlExcluding(attachedState.getRootControl(),
 						controlId, null);
 			} else {
-				control = ControlUtils.findChildControl(sourceControl, controlId);
+				control = ControlUtils.findSiblingControl(sourceControl, controlId);
 			}
 
 			// Not found
@@ -707,7 +707,7 @@ public class StateMachine {
 	public void payPalPayment(Context context, ActionParams action,
 			AttachedState attachedState, MediaSource localDSObj) {
 		String type = action.getParam(0);
-		AppModel theAppModel = AppUtils.getGlobalState(context).getAppModel();
+		Config theAppModel = AppUtils.getGlobalState(context).getConfig();
 		if (type.equals("oneshot")) {
 			OneShotRequest osr = new OneShotRequest();
 			osr.amount = action.getParam(1);
@@ -721,10 +721,10 @@ public class StateMachine {
 				osr.shippingEnabled = true;
 			else
 				osr.shippingEnabled = false;
-			osr.appId = theAppModel.payPalSettings.appId;
-			osr.environment = theAppModel.payPalSettings.environment;
-			osr.recipient = theAppModel.payPalSettings.recipient;
-			osr.language = theAppModel.payPalSettings.language;
+			osr.appId = theAppModel.paypal.liveAppId;
+			osr.environment = theAppModel.paypal.environment;
+			osr.recipient = theAppModel.paypal.livePaymentAccount;
+			osr.language = theAppModel.paypal.language;
 
 			// Local data source
 			if (localDSObj != null) {
@@ -751,7 +751,7 @@ public class StateMachine {
 
 		GlobalState gs = AppUtils.getGlobalState(context);
 
-        gs.getAppModel();
+        gs.getConfig();
 
 		// Get control id
 		String loginControlID = action.getParam(1);
@@ -762,9 +762,9 @@ public class StateMachine {
 		System.err.println("pwdControlID=" + pwdControlID);
 
 		// Find controls
-		final Control loginCT = ControlUtils.findControl(attachedState.getContainer(),
+		final Control loginCT = ControlUtils.findControlExcluding(attachedState.getRootControl(),
 				loginControlID, null);
-		final Control pwdCT = ControlUtils.findControl(attachedState.getContainer(),
+		final Control pwdCT = ControlUtils.findControlExcluding(attachedState.getRootControl(),
 				pwdControlID, null);
 
 		System.err.println("loginCT=" + loginCT);
@@ -813,7 +813,7 @@ public class StateMachine {
 		LoginInputs inputs = new LoginInputs();
 		inputs.values.put(loginControlID, new LoginValue(login));
 		inputs.values.put(pwdControlID, new LoginValue(pwd));
-		gs.setLoginInputs(inputs);
+		gs.setCurrentSource(inputs);
 
 		if (mode.equals("external")) {
 			String userNamePassName = action.getParam(4);
@@ -878,7 +878,7 @@ public class StateMachine {
 		case 4097:
 			// Picked file
 			if (data != null)
-				ControlUtils.onFileSelected(context, data);
+				ControlUtils.handleFileSelected(context, data);
 			break;
 		case 4098:
 			// Voice recording
@@ -974,7 +974,7 @@ public class StateMachine {
 					alertDialog.show();
 				}
 			}
-			cameraImageUri = null;
+			videoImageUri = null;
 			break;
 		case 11141121:
 			// File chooser result
@@ -1011,6 +1011,25 @@ public class StateMachine {
 
 	public void exit(Context context) {
 		terminate(context, false);
+	}
+
+	/**
+	 * Forgets the parsed state with this id, so that it is read anew when next shown.
+	 */
+	public void clearState(Context context, String stateId) {
+		for (int i = 0; i < appModel.states.size(); i++) {
+			if (stateId.equals(appModel.states.get(i).id)) {
+				appModel.states.remove(i);
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Shows the screen of the context anew.
+	 */
+	public void refresh(Context context) {
+		((Activity) context).recreate();
 	}
 
 	public void terminate(Context context, boolean restart) {
@@ -1104,10 +1123,10 @@ public class StateMachine {
 		if (!gs.getSessionMonitor().isStarted())
 			gs.getSessionMonitor().start();
 		else
-			gs.getActivityTracker().setActive(true);
+			gs.getSessionMonitor().setActive(true);
 
 		// Check interstitial
-		State interstitialState = gs.getAppModel()
+		State interstitialState = gs.getConfig()
 				.getState(context, "__interstitial__");
 		if (interstitialState != null)
 			InterstitialPresenter.show(context,

@@ -58,8 +58,8 @@ import com.brinetec.key421d4c2e.model.TextInputComponent;
 import com.brinetec.key421d4c2e.model.InputFormat;
 import com.brinetec.key421d4c2e.model.VerticalBarComponent;
 import com.brinetec.key421d4c2e.model.VerticalScrollComponent;
-import com.brinetec.key421d4c2e.model.VideoComponent;
-import com.brinetec.key421d4c2e.model.VideoSourceMode;
+import com.brinetec.key421d4c2e.model.MediaStreamItem;
+import com.brinetec.key421d4c2e.model.VideoSourceType;
 import com.brinetec.key421d4c2e.model.Init;
 import com.brinetec.key421d4c2e.model.InputTextState;
 import com.brinetec.key421d4c2e.model.InterstitialState;
@@ -80,12 +80,12 @@ import com.brinetec.key421d4c2e.model.ShowHtmlState;
 import com.brinetec.key421d4c2e.model.SlideMenuState;
 import com.brinetec.key421d4c2e.model.State;
 import com.brinetec.key421d4c2e.model.StateType;
-import com.brinetec.key421d4c2e.model.Survey;
-import com.brinetec.key421d4c2e.model.SurveyPage;
-import com.brinetec.key421d4c2e.model.SurveyChoices;
-import com.brinetec.key421d4c2e.model.SurveyChoice;
-import com.brinetec.key421d4c2e.model.SurveyAnswer;
-import com.brinetec.key421d4c2e.model.SurveyCheckSelection;
+import com.brinetec.key421d4c2e.model.Screen;
+import com.brinetec.key421d4c2e.model.ScreenItem;
+import com.brinetec.key421d4c2e.model.Layout;
+import com.brinetec.key421d4c2e.model.OptionEntry;
+import com.brinetec.key421d4c2e.model.AnswerSpec;
+import com.brinetec.key421d4c2e.model.IntList;
 import com.brinetec.key421d4c2e.model.TableEntriesState;
 import com.brinetec.key421d4c2e.model.TableCol;
 import com.brinetec.key421d4c2e.model.TableRow;
@@ -360,7 +360,10 @@ public class ConfigParser extends DefaultHandler
 		{
 			// This object is the handler, so startElement, characters and endElement below receive
 			// every event of the parse.
-			SAXParserFactory.newInstance().newSAXParser().parse(input, this);
+			// Namespace-aware, so that every SAX implementation passes the tag name as localName.
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			factory.newSAXParser().parse(input, this);
 		}
 		catch (ParserConfigurationException e)
 		{
@@ -409,7 +412,10 @@ public class ConfigParser extends DefaultHandler
 		
 		try
 		{
-			SAXParserFactory.newInstance().newSAXParser().parse(input, this);
+			// Namespace-aware, so that every SAX implementation passes the tag name as localName.
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			factory.newSAXParser().parse(input, this);
 			// Reached when the document ends without a stop signal; state then holds whatever the
 			// last state start tag set, possibly null.
 			return state;
@@ -725,7 +731,7 @@ public class ConfigParser extends DefaultHandler
 						state = new PhonebookState();
 						((PhonebookState)state).id = sid;
 						((PhonebookState)state).type = toStateType(stype);
-						((PhonebookState)state).contacts = new ArrayList<Contact>();
+						((PhonebookState)state).items = new ArrayList<Contact>();
 						
 						((PhonebookState)state).onCancel = oncancelaction;
 
@@ -1049,11 +1055,11 @@ public class ConfigParser extends DefaultHandler
 					// Surveys are appended in document order, and every later survey tag works on
 					// the last one. Integer.parseInt throws NumberFormatException on a missing or
 					// non-numeric id as well, so both leave the default id.
-					Survey survey = new Survey();
+					Screen survey = new Screen();
 					survey.name = attributes.getValue("name");
 					try
 					{
-						survey.id = Integer.parseInt(attributes.getValue("id"));
+						survey.index = Integer.parseInt(attributes.getValue("id"));
 					}
 					catch( NumberFormatException e )
 					{
@@ -1066,41 +1072,41 @@ public class ConfigParser extends DefaultHandler
 				case surveyconfig:
 					// Survey child tags need a survey start tag before them, since they index the
 					// last entry of config.surveys.
-					Survey surveyconfig = config.surveys.get(config.surveys.size() - 1);
-					surveyconfig.config.singleUsage = "1".equals(attributes.getValue("singleusage"));
+					Screen surveyconfig = config.surveys.get(config.surveys.size() - 1);
+					surveyconfig.section.enabled = "1".equals(attributes.getValue("singleusage"));
 					break;
 					
 				case surveywelcome:
-					Survey surveywelcome = config.surveys.get(config.surveys.size() - 1);
-					surveywelcome.config.welcome.active = "1".equals(attributes.getValue("active"));
+					Screen surveywelcome = config.surveys.get(config.surveys.size() - 1);
+					surveywelcome.section.filter.enabled = "1".equals(attributes.getValue("active"));
 					break;
 					
 				case surveypage:
-					Survey surveypage = config.surveys.get(config.surveys.size() - 1);
+					Screen surveypage = config.surveys.get(config.surveys.size() - 1);
 					// Pages are appended in order; answer, choices and page text tags then work on
 					// the last page of the last survey.
-					SurveyPage newPage = new SurveyPage();
+					ScreenItem newPage = new ScreenItem();
 					try
 					{
-						newPage.id = Integer.parseInt(attributes.getValue("id"));
+						newPage.index = Integer.parseInt(attributes.getValue("id"));
 					}
 					catch( NumberFormatException e )
 					{
 						// no valid id given
 					}
-					surveypage.pages.add(newPage);
+					surveypage.items.add(newPage);
 					
 					break;
 					
 				case surveypageanswer:
-					Survey answer_s = config.surveys.get(config.surveys.size() - 1);
-					SurveyPage answer_p = answer_s.pages.get(answer_s.pages.size() - 1);
+					Screen answer_s = config.surveys.get(config.surveys.size() - 1);
+					ScreenItem answer_p = answer_s.items.get(answer_s.items.size() - 1);
 					// SurveyAnswer.parseType decides how the type string is read; a missing or
 					// non-numeric successscore keeps the default score.
-					answer_p.answer.type = SurveyAnswer.parseType(attributes.getValue("type"));
+					answer_p.answer.answerType = AnswerSpec.parseAnswerType(attributes.getValue("type"));
 					try
 					{
-						answer_p.answer.successScore = Integer.parseInt(attributes.getValue("successscore"));
+						answer_p.answer.maxLength = Integer.parseInt(attributes.getValue("successscore"));
 					}
 					catch( NumberFormatException e )
 					{
@@ -1108,69 +1114,69 @@ public class ConfigParser extends DefaultHandler
 					}
 					// The literal goes first in "1".equals, so a missing attribute reads as false
 					// rather than failing.
-					answer_p.answer.retryUntilRight = "1".equals(attributes.getValue("retryuntilright"));
-					answer_p.answer.successText = attributes.getValue("successtext");
-					answer_p.answer.errorText = attributes.getValue("errortext");
+					answer_p.answer.required = "1".equals(attributes.getValue("retryuntilright"));
+					answer_p.answer.expected = attributes.getValue("successtext");
+					answer_p.answer.hint = attributes.getValue("errortext");
 					
 					break;
 					
 				case surveypageanswerchecktext:
-					Survey answer_chktxt_s = config.surveys.get(config.surveys.size() - 1);
-					SurveyPage  answer_chktxt_p = answer_chktxt_s.pages.get(answer_chktxt_s.pages.size() - 1);
-					answer_chktxt_p.answer.checkText.rightText = attributes.getValue("righttext");
+					Screen answer_chktxt_s = config.surveys.get(config.surveys.size() - 1);
+					ScreenItem  answer_chktxt_p = answer_chktxt_s.items.get(answer_chktxt_s.items.size() - 1);
+					answer_chktxt_p.answer.selection.url = attributes.getValue("righttext");
 
 					break;
 					
 				case surveypageanswercheckselection:
-					Survey answer_chksel_s = config.surveys.get(config.surveys.size() - 1);
-					SurveyPage  answer_chksel_p = answer_chksel_s.pages.get(answer_chksel_s.pages.size() - 1);
-					answer_chksel_p.answer.checkSelection.rightSelection = SurveyCheckSelection.parse(attributes.getValue("rightselection"));
+					Screen answer_chksel_s = config.surveys.get(config.surveys.size() - 1);
+					ScreenItem  answer_chksel_p = answer_chksel_s.items.get(answer_chksel_s.items.size() - 1);
+					answer_chksel_p.answer.checks.values = IntList.parseIntList(attributes.getValue("rightselection"));
 
 					break;
 					
 				case surveychoices:
-					Survey survey_choices_s = config.surveys.get(config.surveys.size() - 1);
-					SurveyPage survey_choices_p = survey_choices_s.pages.get(survey_choices_s.pages.size() - 1);
-					survey_choices_p.choices.layout = SurveyChoices.parseLayout(attributes.getValue("layout"));
-					survey_choices_p.choices.selectionMode = SurveyChoices.parseSelectionMode(attributes.getValue("selectionmode"));
+					Screen survey_choices_s = config.surveys.get(config.surveys.size() - 1);
+					ScreenItem survey_choices_p = survey_choices_s.items.get(survey_choices_s.items.size() - 1);
+					survey_choices_p.layout.layoutType = Layout.parseLayoutType(attributes.getValue("layout"));
+					survey_choices_p.layout.selectionMode = Layout.parseSelectionMode(attributes.getValue("selectionmode"));
 					
 					break;
 					
 				case surveychoice:
-					Survey survey_choice_s = config.surveys.get(config.surveys.size() - 1);
-					SurveyPage survey_choice_p = survey_choice_s.pages.get(survey_choice_s.pages.size() - 1);
+					Screen survey_choice_s = config.surveys.get(config.surveys.size() - 1);
+					ScreenItem survey_choice_p = survey_choice_s.items.get(survey_choice_s.items.size() - 1);
 					// A choice with a missing or non-numeric id is still added, with the default
 					// id.
-					SurveyChoice choice = new SurveyChoice();
+					OptionEntry choice = new OptionEntry();
 					try
 					{
-						choice.id = Integer.parseInt(attributes.getValue("id"));
+						choice.index = Integer.parseInt(attributes.getValue("id"));
 					}
 					catch( NumberFormatException e )
 					{
 						// no valid id given
 					}
 					choice.text = attributes.getValue("text");
-					choice.picture = attributes.getValue("picture");
-					survey_choice_p.choices.items.add(choice);
+					choice.value = attributes.getValue("picture");
+					survey_choice_p.layout.options.add(choice);
 
 					break;
 					
 				case surveyscore:
-					Survey survey_score_s = config.surveys.get(config.surveys.size() - 1);
-					survey_score_s.ending.score.active = "1".equals(attributes.getValue("active"));
+					Screen survey_score_s = config.surveys.get(config.surveys.size() - 1);
+					survey_score_s.settings.filter.enabled = "1".equals(attributes.getValue("active"));
 
 					break;
 					
 				case surveygoodbye:
-					Survey survey_goodbye_s = config.surveys.get(config.surveys.size() - 1);
-					survey_goodbye_s.ending.goodbye.active = "1".equals(attributes.getValue("active"));
+					Screen survey_goodbye_s = config.surveys.get(config.surveys.size() - 1);
+					survey_goodbye_s.settings.sort.enabled = "1".equals(attributes.getValue("active"));
 
 					break;
 					
 				case surveysendcollecteddatasendtoemail:
-					Survey survey_myemail_s = config.surveys.get(config.surveys.size() - 1);
-					survey_myemail_s.ending.sendCollectedData.sendToEmail.active = "1".equals(attributes.getValue("active"));
+					Screen survey_myemail_s = config.surveys.get(config.surveys.size() - 1);
+					survey_myemail_s.settings.display.labels.enabled = "1".equals(attributes.getValue("active"));
 
 					break;
 				
@@ -1278,7 +1284,7 @@ public class ConfigParser extends DefaultHandler
 					// state is cast to PhonebookState whatever parseState is, so contact tags
 					// belong inside a phonebook state.
 					contact = new Contact();
-					((PhonebookState)state).contacts.add(contact);
+					((PhonebookState)state).items.add(contact);
 					break;
 					
 				default:
@@ -1340,7 +1346,7 @@ public class ConfigParser extends DefaultHandler
 					if( state != null )
 					{
 						if(state.type == StateType.STATE_PHONEBOOK)
-							((PhonebookState)state).onParsed();
+							((PhonebookState)state).sortItems();
 						
 						config.states.add(state);
 					}
@@ -1425,20 +1431,20 @@ public class ConfigParser extends DefaultHandler
 							{
 								DropDownListComponent smc = ((DropDownListComponent)sea);
 								if( frames.peek().name.equals("values") )
-									smc.values.add(textBuffer.toString());
+									smc.items.add(textBuffer.toString());
 								else
 									if( frames.peek().name.equals("valuesactions") )
-										smc.valuesActions.add(textBuffer.toString());
+										smc.itemPages.add(textBuffer.toString());
 							}
 							else
 							if( sea instanceof DynamicListComponent )
 							{
 								DynamicListComponent dmc = ((DynamicListComponent)sea);
 								if( frames.peek().name.equals("sortvalues") )
-									dmc.sortValues.add(textBuffer.toString());
+									dmc.sortLabels.add(textBuffer.toString());
 								else
 									if( frames.peek().name.equals("sortcriteria") )
-										dmc.sortCriteria.add(textBuffer.toString());
+										dmc.sortFields.add(textBuffer.toString());
 							}
 						}
 						
@@ -1546,7 +1552,7 @@ public class ConfigParser extends DefaultHandler
 					// config.servers is created by the serverlist start tag, which must come
 					// before any server; each server's text is stored as its address.
 					Server tag = new Server();
-					tag.address = textBuffer.toString();
+					tag.url = textBuffer.toString();
 					
 					config.servers.add(tag);
 					
@@ -1624,32 +1630,32 @@ public class ConfigParser extends DefaultHandler
 				case surveywelcometext:
 					// The survey text tags below all write into the last survey, and the page text
 					// and picture into its last page.
-					Survey surveywttext = config.surveys.get(config.surveys.size() - 1);
-					surveywttext.config.welcome.text = textBuffer.toString();
+					Screen surveywttext = config.surveys.get(config.surveys.size() - 1);
+					surveywttext.section.filter.text = textBuffer.toString();
 					break;
 					
 				case surveypagetext:
-					Survey surveytext = config.surveys.get(config.surveys.size() - 1);
-					surveytext.pages.get(surveytext.pages.size() - 1).content.text = textBuffer.toString();
+					Screen surveytext = config.surveys.get(config.surveys.size() - 1);
+					surveytext.items.get(surveytext.items.size() - 1).text.key = textBuffer.toString();
 					break;
 					
 				case surveypagepicture:
-					Survey surveypic = config.surveys.get(config.surveys.size() - 1);
-					surveypic.pages.get(surveypic.pages.size() - 1).content.picture = textBuffer.toString();
+					Screen surveypic = config.surveys.get(config.surveys.size() - 1);
+					surveypic.items.get(surveypic.items.size() - 1).text.fallback = textBuffer.toString();
 					break;
 					
 				case surveyscoretext:
-					Survey surveyscore = config.surveys.get(config.surveys.size() - 1);
-					surveyscore.ending.score.text = textBuffer.toString();
+					Screen surveyscore = config.surveys.get(config.surveys.size() - 1);
+					surveyscore.settings.filter.field = textBuffer.toString();
 					break;
 					
 				case surveygoodbyetext:
-					Survey surveygfootext = config.surveys.get(config.surveys.size() - 1);
-					surveygfootext.ending.goodbye.text = textBuffer.toString();
+					Screen surveygfootext = config.surveys.get(config.surveys.size() - 1);
+					surveygfootext.settings.sort.field = textBuffer.toString();
 					break;
 					
 				case surveysendcollecteddatasendtoemail:
-					config.surveys.get(config.surveys.size() - 1).ending.sendCollectedData.sendToEmail.address = textBuffer.toString();
+					config.surveys.get(config.surveys.size() - 1).settings.display.labels.text = textBuffer.toString();
 					break;
 					
 
@@ -1700,19 +1706,19 @@ public class ConfigParser extends DefaultHandler
 					switch(parseState)
 					{
 						case IN_DISPLAY_TEXT:
-							((DisplayTextState)state).icon = textBuffer.toString();
+							((DisplayTextState)state).image = textBuffer.toString();
 							break;
 							
 						case IN_INPUT_TEXT:
-							((InputTextState)state).icon = textBuffer.toString();
+							((InputTextState)state).image = textBuffer.toString();
 							break;
 							
 						case IN_TABLE_ENTRIES:
-							((TableEntriesState)state).icon = textBuffer.toString();
+							((TableEntriesState)state).image = textBuffer.toString();
 							break;
 							
 						case IN_CONTACT:
-							((ContactState)state).icon = textBuffer.toString();
+							((ContactState)state).image = textBuffer.toString();
 							break;
 							
 						case IN_DOCK_ITEM:
@@ -1982,7 +1988,7 @@ public class ConfigParser extends DefaultHandler
 						else if (str2.equals("datetime"))
 							newComp = new DateTimeComponent();
 						else if (str2.equals("video"))
-							newComp = new VideoComponent();
+							newComp = new MediaStreamItem();
 						else if (str2.equals("audio"))
 							newComp = new AudioComponent();
 						else if (str2.equals("gmap"))
@@ -2037,7 +2043,7 @@ public class ConfigParser extends DefaultHandler
 							frames.peek().items.set(frames.peek().items.size() - 1, newComp);
 						}
 
-						newComp.state = state;				// make this convenience back-reference to the component's state
+						newComp.screen = state;				// make this convenience back-reference to the component's state
 						
 					}
 					break;
@@ -2377,7 +2383,7 @@ public class ConfigParser extends DefaultHandler
 				case id:
 				{
 					if( isContainerState(parseState) )
-						currentComponent().id = textBuffer.toString();
+						currentComponent().name = textBuffer.toString();
 					break;
 				}
 				case formname:
@@ -2432,7 +2438,7 @@ public class ConfigParser extends DefaultHandler
 				case roundcorners:
 				{
 					if( isContainerState(parseState) )
-						currentComponent().roundCorners = Integer.parseInt(textBuffer.toString());
+						currentComponent().cornerRadius = Integer.parseInt(textBuffer.toString());
 					break;
 				}
 				case stretchmode:
@@ -2544,7 +2550,7 @@ public class ConfigParser extends DefaultHandler
 					// In a component tree the image goes to the current component; otherwise to
 					// the state itself.
 					if( isContainerState(parseState) )
-						currentComponent().bgImage = textBuffer.toString();
+						currentComponent().backgroundImage = textBuffer.toString();
 					else
 						state.bgImage = textBuffer.toString();
 					break;
@@ -2552,13 +2558,13 @@ public class ConfigParser extends DefaultHandler
 				case bgcolor:
 				{
 					if( isContainerState(parseState) )
-						currentComponent().bgColor = textBuffer.toString();
+						currentComponent().backgroundColor = textBuffer.toString();
 					break;
 				}
 				case bgtransparency:
 				{
 					if( isContainerState(parseState) )
-						currentComponent().bgTransparency = Integer.parseInt(textBuffer.toString());
+						currentComponent().backgroundAlpha = Integer.parseInt(textBuffer.toString());
 					
 					break;
 				}
@@ -2572,7 +2578,7 @@ public class ConfigParser extends DefaultHandler
 				case bordersize:
 				{
 					if( isContainerState(parseState) )
-						currentComponent().borderSize = Integer.parseInt(textBuffer.toString()); //border size
+						currentComponent().borderWidth = Integer.parseInt(textBuffer.toString()); //border size
 					break;
 				}
 				case showsearchbox:
@@ -2583,9 +2589,9 @@ public class ConfigParser extends DefaultHandler
 							if( comp instanceof DynamicListComponent )
 							{
 								if( Integer.parseInt(textBuffer.toString()) == 1 )
-									((DynamicListComponent)comp).showSearchBox = true;
+									((DynamicListComponent)comp).searchEnabled = true;
 								else
-									((DynamicListComponent)comp).showSearchBox = false;
+									((DynamicListComponent)comp).searchEnabled = false;
 							}
 						}
 						break;
@@ -2598,9 +2604,9 @@ public class ConfigParser extends DefaultHandler
 							if( comp instanceof DynamicListComponent )
 							{
 								if( Integer.parseInt(textBuffer.toString()) == 1 )
-									((DynamicListComponent)comp).showSortButton = true;
+									((DynamicListComponent)comp).sortEnabled = true;
 								else
-									((DynamicListComponent)comp).showSortButton = false;
+									((DynamicListComponent)comp).sortEnabled = false;
 							}
 						}
 						break;
@@ -2611,14 +2617,14 @@ public class ConfigParser extends DefaultHandler
 						if( isContainerState(parseState) )
 						{
 							Component comp = currentComponent();
-							if( comp instanceof VideoComponent )
+							if( comp instanceof MediaStreamItem )
 							{
 								// 0 selects a URL source and any other integer a file source;
 								// audio components use the same rule.
 								if( Integer.parseInt(textBuffer.toString()) == 0 )
-									((VideoComponent)comp).sourceMode = VideoSourceMode.VIDEO_SOURCE_URL;
+									((MediaStreamItem)comp).sourceType = VideoSourceType.VIDEO_SOURCE_URL;
 								else
-									((VideoComponent)comp).sourceMode = VideoSourceMode.VIDEO_SOURCE_FILE;
+									((MediaStreamItem)comp).sourceType = VideoSourceType.VIDEO_SOURCE_FILE;
 							}
 							else
 								if( comp instanceof AudioComponent )
@@ -2639,11 +2645,11 @@ public class ConfigParser extends DefaultHandler
 						switch(parseState)
 						{
 							case IN_MAKE_CALL:
-								((MakeCallState)state).phoneNumber = textBuffer.toString();
+								((MakeCallState)state).number = textBuffer.toString();
 								break;
 								
 							case IN_SEND_SMS:
-								((SendSmsState)state).phoneNumber = textBuffer.toString();
+								((SendSmsState)state).number = textBuffer.toString();
 								break;
 								
 							default:
@@ -2663,11 +2669,11 @@ public class ConfigParser extends DefaultHandler
 						if( comp instanceof HtmlComponent )
 							((HtmlComponent)comp).url = textBuffer.toString();
 						else
-							if( comp instanceof VideoComponent )
-								((VideoComponent)comp).url = textBuffer.toString();
+							if( comp instanceof MediaStreamItem )
+								((MediaStreamItem)comp).path = textBuffer.toString();
 							else
 								if( comp instanceof AudioComponent )
-									((AudioComponent)comp).url = textBuffer.toString();
+									((AudioComponent)comp).source = textBuffer.toString();
 								else
 									if( comp instanceof MapComponent )
 										((MapComponent)comp).url = textBuffer.toString();
@@ -2768,8 +2774,8 @@ public class ConfigParser extends DefaultHandler
 					if( isContainerState(parseState) )
 					{
 						Component comp = currentComponent();
-						if( comp instanceof VideoComponent )
-							((VideoComponent)comp).youtubeId = textBuffer.toString();
+						if( comp instanceof MediaStreamItem )
+							((MediaStreamItem)comp).youtubeId = textBuffer.toString();
 					}
 					break;
 				}
@@ -2781,7 +2787,7 @@ public class ConfigParser extends DefaultHandler
 						if( comp instanceof AudioComponent )
 						{
 							int showprog = Integer.parseInt(textBuffer.toString());
-							((AudioComponent)comp).showProgress = showprog == 1;
+							((AudioComponent)comp).showSeekBar = showprog == 1;
 						}
 					}
 					break;
@@ -2794,7 +2800,7 @@ public class ConfigParser extends DefaultHandler
 							if( comp instanceof AudioComponent )
 							{
 								int showtime = Integer.parseInt(textBuffer.toString());
-								((AudioComponent)comp).showTime = showtime == 1;
+								((AudioComponent)comp).showPosition = showtime == 1;
 							}
 						}
 						break;
@@ -2807,7 +2813,7 @@ public class ConfigParser extends DefaultHandler
 						if( comp instanceof AudioComponent )
 						{
 							int autoplay = Integer.parseInt(textBuffer.toString());
-							((AudioComponent)comp).autoPlay = autoplay == 1;
+							((AudioComponent)comp).autoStart = autoplay == 1;
 						}
 					}
 					break;
@@ -2932,7 +2938,7 @@ public class ConfigParser extends DefaultHandler
 									// Margin is assigned before the padding values are parsed, so
 									// a bad value among the last four leaves the new margin with
 									// the old padding.
-									comp.margin = new Spacing(Integer.parseInt(vals[0]), Integer.parseInt(vals[1]), Integer.parseInt(vals[2]), Integer.parseInt(vals[3]));
+									comp.margins = new Spacing(Integer.parseInt(vals[0]), Integer.parseInt(vals[1]), Integer.parseInt(vals[2]), Integer.parseInt(vals[3]));
 									comp.padding = new Spacing(Integer.parseInt(vals[4]), Integer.parseInt(vals[5]), Integer.parseInt(vals[6]), Integer.parseInt(vals[7]));
 								}
 								catch( NumberFormatException w )

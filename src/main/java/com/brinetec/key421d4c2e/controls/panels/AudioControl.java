@@ -18,7 +18,7 @@ import com.brinetec.key421d4c2e.controls.MMDTextView;
 import com.brinetec.key421d4c2e.model.AppUtils;
 import com.brinetec.key421d4c2e.model.AudioComponent;
 import com.brinetec.key421d4c2e.model.AudioSourceMode;
-import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.Component;
 import com.brinetec.key421d4c2e.model.LayoutHelper;
 import com.brinetec.key421d4c2e.model.MediaSource;
 import com.brinetec.key421d4c2e.model.SourceResolver;
@@ -81,7 +81,7 @@ public class AudioControl extends Control {
 	 * @param context The context of the application
 	 * @param controlModel The model describing the audio control to create
 	 */
-	public AudioControl(Context context, ControlModel controlModel) {
+	public AudioControl(Context context, Component controlModel) {
 		super(context, controlModel);
 	}
 
@@ -110,7 +110,7 @@ public class AudioControl extends Control {
 
         MediaSource ms = SourceResolver.forControl(this);
         if (audio.sourceMode == AudioSourceMode.AUDIO_SOURCE_URL) {
-            mediaUrl = ms != null ? ms.resolveUrl(context, audio.source) : audio.source;
+            mediaUrl = ms != null ? ms.resolve(context, audio.source) : audio.source;
         }
         else {
             mediaUrl = AppUtils.sanitize(context.getString(R.string.app_key)) + "/" + audio.source;

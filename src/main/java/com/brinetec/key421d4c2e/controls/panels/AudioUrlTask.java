@@ -36,7 +36,7 @@ class AudioUrlTask extends AsyncTask
         boolean ll = false;
         boolean lm = false;
         
-        s = AppUtils.f(control.sourceUrl);
+        s = AppUtils.getContentType(control.sourceUrl);
         Log.i("BrineTec", "Audio start");
         if(s != null)
         {

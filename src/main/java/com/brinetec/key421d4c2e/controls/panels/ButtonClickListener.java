@@ -22,14 +22,14 @@ class ButtonClickListener
 	@Override
 	public void onClick(View view)
 	{
-		if( ! ClickGuard.c() )
+		if( ! ClickGuard.isClickAllowed() )
 			return;
-		ClickGuard.b(view);
+		ClickGuard.markClicked(view);
 
-		GlobalState state = AppUtils.f(control.context);
-		MediaSource source = SourceResolver.a(control);
-		state.a(source);
+		GlobalState state = AppUtils.getGlobalState(control.context);
+		MediaSource source = SourceResolver.forControl(control);
+		state.setCurrentSource(source);
 
-		state.c().a(control.context, control.model.l, LayoutHelper.a(control.context), source, control.model.g, control);
+		state.getStateMachine().browse2(control.context, control.model.onSelect, LayoutHelper.getScreenLayout(control.context), source, control.model.screen, control);
 	}
 }

@@ -9,13 +9,13 @@ import com.brinetec.key421d4c2e.R;
 import com.brinetec.key421d4c2e.controls.MMDButton;
 import com.brinetec.key421d4c2e.model.ActionView;
 import com.brinetec.key421d4c2e.model.ButtonComponent;
-import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.Component;
 import com.brinetec.key421d4c2e.model.LayoutHelper;
 
 /** Button control that triggers its configured action when clicked */
 public class ButtonControl extends Control
 {
-	public ButtonControl(Context context, ControlModel model)
+	public ButtonControl(Context context, Component model)
 	{
 		super(context, model);
 	}
@@ -29,12 +29,12 @@ public class ButtonControl extends Control
 
 		MMDButton btn = (MMDButton) view;
 		btn.setControl(this);
-		btn.setText(button.a);
-		if( ! model.l.equals("") )
+		btn.setText(button.text);
+		if( ! model.onSelect.equals("") )
 		{
 			view.setOnClickListener(new ButtonClickListener(this));
 			((ActionView)view).setWantsToShowSomething(true);
 		}
-		LayoutHelper.a(view, model.v.a, model.v.b, model.v.c, model.v.d);
+		LayoutHelper.applyMargins(view, model.margins.left, model.margins.top, model.margins.right, model.margins.bottom);
 	}
 }

@@ -40,7 +40,7 @@ class CommentVoteTask extends AsyncTask<Void, String, Void> {
 	protected Void doInBackground(Void... params) {
         GlobalState theState = AppUtils.getGlobalState(owner.context);
         Integer.parseInt(owner.context.getString(R.string.appid));
-		String baseUrl = theState.getAppModel().servers.get(0).url + "/remoting/sendcommentvote.php";
+		String baseUrl = theState.getConfig().servers.get(0).url + "/remoting/sendcommentvote.php";
 		// Prepare request string
 		String url = baseUrl + "?" + "commentid=" + comment.commentId;
     	ByteArrayOutputStream bos = AppUtils.fetchBytes(url + "&voteup=" + (voteUp ? "1" : "0"));
@@ -52,7 +52,7 @@ class CommentVoteTask extends AsyncTask<Void, String, Void> {
 	            if (json == null || !json.getString("result").equals("success"))
 	            	Log.e("AppRuntime", "Invalid JSON content while retrieving vote response " + value);
 	            else {
-	                CommentsControl.saveVote(owner, comment, voteUp);
+	                owner.saveVote(comment, voteUp);
                     publishProgress("success");
 	            }
 			} catch (JSONException e) {

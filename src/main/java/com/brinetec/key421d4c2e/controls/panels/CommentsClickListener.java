@@ -33,9 +33,9 @@ class CommentsClickListener
 	@Override
 	public void onClick(View view)
 	{
-		if (!ClickGuard.c())
+		if (!ClickGuard.isClickAllowed())
 			return;
-		ClickGuard.b(view);
+		ClickGuard.markClicked(view);
 		
 		comments.comments.clear();
 		comments.selectedIndex = -1;

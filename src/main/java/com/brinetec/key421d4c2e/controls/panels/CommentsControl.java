@@ -17,7 +17,7 @@ import com.brinetec.key421d4c2e.controls.MMDLinearLayout;
 import com.brinetec.key421d4c2e.model.ActionView;
 import com.brinetec.key421d4c2e.model.AppUtils;
 import com.brinetec.key421d4c2e.model.CommentsComponent;
-import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.Component;
 import com.brinetec.key421d4c2e.model.GlobalState;
 import com.brinetec.key421d4c2e.model.LayoutHelper;
 import com.brinetec.key421d4c2e.model.MediaSource;
@@ -38,7 +38,7 @@ public class CommentsControl extends Control
 	protected boolean refreshing = false;
 	boolean voting = false;
 	
-	public CommentsControl(Context context, ControlModel model)
+	public CommentsControl(Context context, Component model)
 	{
 		 super(context, model);
 		 model6 = (CommentsComponent) model;
@@ -51,35 +51,35 @@ public class CommentsControl extends Control
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.ctcomments, parent, false);
 
-		MediaSource source = SourceResolver.a(this);
+		MediaSource source = SourceResolver.forControl(this);
 		if( source != null )
-			commentsText = source.a(context, model6.b);
+			commentsText = source.resolve(context, model6.socialKey);
 		else
-			commentsText = model6.b;
+			commentsText = model6.socialKey;
 		if( commentsText.length() > 200 )
 			commentsText = commentsText.substring(0, 200);
 		
 		layout = (MMDLinearLayout) view;
 		layout.setControl(this);
-		layout.setBackgroundColor(model.q, model.r);
-		layout.setBorder(model.s, model.u);		
+		layout.setBackgroundColor(model.backgroundColor, model.backgroundAlpha);
+		layout.setBorder(model.borderColor, model.borderWidth);		
 		
-		GlobalState appState = AppUtils.f(context);
+		GlobalState appState = AppUtils.getGlobalState(context);
 		String appKey = context.getString(R.string.app_key);
-		String imgPath = AppUtils.c(appKey) + model6.a;
+		String imgPath = AppUtils.getAppFolder(appKey) + model6.mainPicture;
 		
 		ImageView image = (ImageView) view.findViewById(R.id.picture);
-		image.setImageBitmap(appState.i().a(imgPath, getHeight(), getHeight()));
+		image.setImageBitmap(appState.getImageCache().loadScaledBitmap(imgPath, getHeight(), getHeight()));
 		
 		this.commentsCountView = (TextView) view.findViewById(R.id.commentscount);
-		commentsCountView.setTextSize(model6.c);
-		commentsCountView.setTextColor(Color.parseColor(model6.d));
+		commentsCountView.setTextSize(model6.textSize);
+		commentsCountView.setTextColor(Color.parseColor(model6.textColor));
 
 		Typeface tf = Typeface.DEFAULT;
 
-		if( ! model6.e.equals("") )
+		if( ! model6.textFont.equals("") )
 		{
-			String fontFileName = AppUtils.c(appKey) + model6.e;
+			String fontFileName = AppUtils.getAppFolder(appKey) + model6.textFont;
 			try
 			{
 				tf = Typeface.createFromFile(fontFileName);
@@ -98,7 +98,7 @@ public class CommentsControl extends Control
 		view.setOnClickListener(new CommentsClickListener(this, inflater, parent));
 		((ActionView) view).setWantsToShowSomething(true);
 
-		LayoutHelper.a(view, model.v.a, model.v.b, model.v.c, model.v.d);
+		LayoutHelper.applyMargins(view, model.margins.left, model.margins.top, model.margins.right, model.margins.bottom);
 		
 		loadComments();
 	}
@@ -142,7 +142,7 @@ public class CommentsControl extends Control
 		task.execute(new Void[0]);
 	}
 	
-	private void postComment(String commenter, String comment)
+	void postComment(String commenter, String comment)
 	{
 		CommentScreen task = new CommentScreen(this, commenter, comment);
 		task.execute(new Void[0]);
@@ -173,10 +173,10 @@ public class CommentsControl extends Control
 		task.execute(new Void[0]);
 	}
 	
-	private void saveCommenterName(String name)
+	void saveCommenterName(String name)
 	{
 		Context ctx = context;
-		SharedPreferences sharedPref = ctx.getSharedPreferences(AppUtils.e(ctx), Context.MODE_PRIVATE);
+		SharedPreferences sharedPref = ctx.getSharedPreferences(AppUtils.getPreferencesName(ctx), Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = sharedPref.edit();
 	    editor.putString("commenter_name", name);
 	    editor.commit();
@@ -185,25 +185,25 @@ public class CommentsControl extends Control
 	final String getCommenterName()
 	{
 		Context ctx = context;
-		SharedPreferences sharedPref = ctx.getSharedPreferences(AppUtils.e(ctx), Context.MODE_PRIVATE);
-		AppUtils.f(ctx);
+		SharedPreferences sharedPref = ctx.getSharedPreferences(AppUtils.getPreferencesName(ctx), Context.MODE_PRIVATE);
+		AppUtils.getGlobalState(ctx);
 		return sharedPref.getString("commenter_name", "");
 	}
 		
-	private void saveVote(CommentItem item, boolean up)
+	void saveVote(CommentItem item, boolean up)
 	{
 		Context ctx = context;
-		SharedPreferences sharedPref = ctx.getSharedPreferences(AppUtils.e(ctx), Context.MODE_PRIVATE);
+		SharedPreferences sharedPref = ctx.getSharedPreferences(AppUtils.getPreferencesName(ctx), Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = sharedPref.edit();
-	    editor.putInt("comment_vote_" + item.a, up? 1 : -1);
+	    editor.putInt("comment_vote_" + item.commentId, up? 1 : -1);
 	    editor.commit();
 	}
 	
 	private boolean hasVoted(CommentItem item)
 	{
 		Context ctx = context;
-		SharedPreferences sharedPref = ctx.getSharedPreferences(AppUtils.e(ctx), Context.MODE_PRIVATE);
-	    int vote = sharedPref.getInt("comment_vote_" + item.a, 0);
+		SharedPreferences sharedPref = ctx.getSharedPreferences(AppUtils.getPreferencesName(ctx), Context.MODE_PRIVATE);
+	    int vote = sharedPref.getInt("comment_vote_" + item.commentId, 0);
 	    return vote != 0;
 	}
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.brinetec.key421d4c2e.controls.MMDLinearLayout;
-import com.brinetec.key421d4c2e.model.ContainerComponent;
-import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.Container;
+import com.brinetec.key421d4c2e.model.Component;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class ContainerControl extends Control {
 	 * @param context the context of the application.
 	 * @param controlModel the model of the component to be created
 	 */
-	public ContainerControl(Context context, ControlModel controlModel) {
+	public ContainerControl(Context context, Component controlModel) {
 		super(context, controlModel);
 		createChildren();
 	}
@@ -41,7 +41,7 @@ public class ContainerControl extends Control {
 	 * Method used to create control's children.
 	 */
 	protected void createChildren() {
-		ContainerComponent container = (ContainerComponent)model; 
+		Container container = (Container)model; 
 		for (int i = 0; i < container.children.size(); i++) {
 			Control child = container.children.get(i).createControl(context);
 			if (child != null) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brinetec.key421d4c2e.model.AppUtils;
-import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.Component;
 import com.brinetec.key421d4c2e.model.MediaSource;
 import com.brinetec.key421d4c2e.model.SizeUnit;
 
@@ -19,9 +19,9 @@ public class Control implements Serializable {
 	public MediaSource source = null;
 	protected View view;
 	protected Context context;
-    public ControlModel model;
+    public Component model;
 	
-	public Control(Context context, ControlModel model) {
+	public Control(Context context, Component model) {
 		super();
 		this.context = context;
         this.model = model;
@@ -32,6 +32,10 @@ public class Control implements Serializable {
 	
 	public View getView() {
 		return view;
+	}
+
+	public Context getContext() {
+		return context;
 	}
 
     public void release() {

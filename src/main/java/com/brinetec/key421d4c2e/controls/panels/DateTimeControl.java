@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.brinetec.key421d4c2e.R;
-import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.Component;
 import com.brinetec.key421d4c2e.model.ControlUtils;
 import com.brinetec.key421d4c2e.model.DateTimeComponent;
 import com.brinetec.key421d4c2e.model.DateTimeMode;
@@ -26,7 +26,7 @@ public class DateTimeControl extends Control {
 	 * @param context The context of the application
 	 * @param controlModel The model describing the date/time control to create
 	 */
-	public DateTimeControl(Context context, ControlModel controlModel) {
+	public DateTimeControl(Context context, Component controlModel) {
 		super(context, controlModel);
 	}
 

@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import com.brinetec.key421d4c2e.R;
 import com.brinetec.key421d4c2e.controls.MMDTextView;
 import com.brinetec.key421d4c2e.model.AppUtils;
-import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.Component;
 import com.brinetec.key421d4c2e.model.DropDownListComponent;
 
 public class DropdownControl extends Control {
 
 	MMDTextView dropdownView;
 	
-	public DropdownControl(Context ctx, ControlModel cc) {
+	public DropdownControl(Context ctx, Component cc) {
 		super(ctx, cc);		
 	}
 
@@ -79,14 +79,14 @@ public class DropdownControl extends Control {
 		// Selected item
         if (model != null && dropdownView != null) 
         {
-                toSave.putSerializable(model.id + "_selected_text", dropdownView.getText().toString());
+                toSave.putSerializable(model.name + "_selected_text", dropdownView.getText().toString());
         }
 	}
 
 	@Override
 	public void restoreState2(Bundle toRestore) {
 		// Restore the selected item
-        String selected_text = toRestore.getString(model.id + "_selected_text");
+        String selected_text = toRestore.getString(model.name + "_selected_text");
 
         dropdownView.setText(selected_text);
 	}

@@ -28,10 +28,10 @@ class DropdownItemListener implements
 	    	}
 	    	GlobalState gs = AppUtils.getGlobalState(owner.owner.context);
 	    	
-	    	MediaSource ms = SourceResolver.resolve(owner.owner);		
+	    	MediaSource ms = SourceResolver.forControl(owner.owner);		
 	    	gs.setCurrentSource(ms);
 	    	
-	    	gs.getNavigator().openPage(owner.owner.context, dd, 
+	    	gs.getStateMachine().browse3(owner.owner.context, dd, 
 	    			LayoutHelper.getScreenLayout(owner.owner.context), ms, owner.owner.model.screen);
 		}
 	}

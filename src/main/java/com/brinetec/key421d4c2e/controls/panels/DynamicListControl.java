@@ -19,7 +19,7 @@ import com.brinetec.key421d4c2e.R;
 import com.brinetec.key421d4c2e.controls.MMDDock;
 import com.brinetec.key421d4c2e.model.AdSettings;
 import com.brinetec.key421d4c2e.model.AppUtils;
-import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.Component;
 import com.brinetec.key421d4c2e.model.DataReceiver;
 import com.brinetec.key421d4c2e.model.DynamicListComponent;
 import com.brinetec.key421d4c2e.model.FooterComponent;
@@ -38,7 +38,7 @@ public class DynamicListControl extends ContainerControl implements DataReceiver
 
 	protected SourceResolver dataSource;
 	
-	public DynamicListControl(Context ctx, ControlModel cc) {
+	public DynamicListControl(Context ctx, Component cc) {
 		super(ctx, cc);
 		
 		model3 = (DynamicListComponent)cc;
@@ -72,7 +72,7 @@ public class DynamicListControl extends ContainerControl implements DataReceiver
 		
 		int currentAddIndex = 1;
 		
-		HeaderComponent hc = (HeaderComponent)model3.childModels.get(0);
+		HeaderComponent hc = (HeaderComponent)model3.children.get(0);
 		if(hc.visible){			
 			body.addView(headerV, 0);
 			currentAddIndex = 2;
@@ -115,7 +115,7 @@ public class DynamicListControl extends ContainerControl implements DataReceiver
 	      currentAddIndex ++;
 		}
 
-		FooterComponent fc = (FooterComponent)model3.childModels.get(1);
+		FooterComponent fc = (FooterComponent)model3.children.get(1);
 		if(fc.visible){
 			Control footer = children.get(1);
 			footer.createView((ViewGroup)view, savedInstanceState);			
@@ -128,7 +128,7 @@ public class DynamicListControl extends ContainerControl implements DataReceiver
 		}
 		
 		
-		LayoutHelper.applySpacing(view, model.outerSpacing.left, model.outerSpacing.top, model.outerSpacing.right, model.outerSpacing.bottom);
+		LayoutHelper.applyMargins(view, model.margins.left, model.margins.top, model.margins.right, model.margins.bottom);
 		
 	}
 	
@@ -242,8 +242,8 @@ public class DynamicListControl extends ContainerControl implements DataReceiver
 
 	@Override
 	public void onDataReceived(MediaSource blockJSON) {
-		model.screen.blockData = blockJSON.getBlock();
-		adapter.setData(model.screen.blockData);
+		model.screen.hint = blockJSON.getBlock();
+		adapter.setData(model.screen.hint);
 	}	
 	
 }

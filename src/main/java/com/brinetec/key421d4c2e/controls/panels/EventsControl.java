@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import com.brinetec.key421d4c2e.R;
 import com.brinetec.key421d4c2e.controls.MMDRelativeLayout;
 import com.brinetec.key421d4c2e.model.AppUtils;
-import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.Component;
 import com.brinetec.key421d4c2e.model.LayoutHelper;
 
 public class EventsControl extends Control {
 
-	public EventsControl(Context ctx, ControlModel cc) {
+	public EventsControl(Context ctx, Component cc) {
 		super(ctx, cc);
 	}
 
@@ -33,7 +33,7 @@ public class EventsControl extends Control {
 
 		
 		rootLayout.setBackgroundImage(model.backgroundImage);
-		rootLayout.setBackgroundColor(model.backgroundColor, model.gradientColor);
+		rootLayout.setBackgroundColor(model.backgroundColor, model.backgroundAlpha);
 		rootLayout.setBorder(model.borderColor, model.borderWidth);
 
 		
@@ -51,7 +51,7 @@ public class EventsControl extends Control {
 			contentLayout.setVisibility(View.INVISIBLE);
 			loadingLayout.setVisibility(View.GONE);
 		}
-		LayoutHelper.applySpacing(view, model.outerSpacing.left, model.outerSpacing.top, model.outerSpacing.right, model.outerSpacing.bottom);
+		LayoutHelper.applyMargins(view, model.margins.left, model.margins.top, model.margins.right, model.margins.bottom);
 		
 		new EventsLoadTask(this).execute();
 	}

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.brinetec.key421d4c2e.model.AppUtils;
 import com.brinetec.key421d4c2e.model.ClickGuard;
-import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.Component;
 import com.brinetec.key421d4c2e.model.GlobalState;
 import com.brinetec.key421d4c2e.model.LayoutHelper;
 import com.brinetec.key421d4c2e.model.LoginInputs;
@@ -31,14 +31,14 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		MediaSource fi = (MediaSource) ((ListView) parent).getItemAtPosition(position);
 		if(fi != null)
 		{						
-			ControlModel cc = owner.model3.childModels.get(2);
-			String pageToload = cc.targetPage;
+			Component cc = owner.model3.children.get(2);
+			String pageToload = cc.onSelect;
 			
 			if(!pageToload.equals("")) {
 				
-				gs.setCurrentInputs(new LoginInputs().withSource(owner.source).withItem(fi));
+				gs.setCurrentSource(new LoginInputs().withSource(owner.source).withItem(fi));
 				
-				gs.getNavigator().openPage(owner.context, pageToload, LayoutHelper.getScreenLayout(owner.context), 								
+				gs.getStateMachine().browse3(owner.context, pageToload, LayoutHelper.getScreenLayout(owner.context), 								
 						fi, owner.model.screen);
 			}
 		}

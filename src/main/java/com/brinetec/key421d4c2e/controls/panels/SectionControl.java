@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinetec.key421d4c2e.controls.MMDLinearLayout;
-import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.Component;
 import com.brinetec.key421d4c2e.model.DynamicListItemComponent;
 import com.brinetec.key421d4c2e.model.LayoutHelper;
 
 public class SectionControl extends ContainerControl{
 
-	public SectionControl(Context context, ControlModel model) {
+	public SectionControl(Context context, Component model) {
 		super(context, model);
 		model4 = (DynamicListItemComponent)model;
 	}
@@ -23,7 +23,7 @@ public class SectionControl extends ContainerControl{
 	@Override
 	public void createView(ViewGroup parent, Bundle savedInstanceState) {
 
-		if(model4.childModels.size() == 0)
+		if(model4.children.size() == 0)
 		{
 			// dummy text view
 			view = new TextView(context);	
@@ -37,8 +37,8 @@ public class SectionControl extends ContainerControl{
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			
 			LayoutHelper.applyMargins(lp, view, 
-			childctrl.model.innerSpacing.left, childctrl.model.innerSpacing.top, 
-			childctrl.model.innerSpacing.right, childctrl.model.innerSpacing.bottom);
+			childctrl.model.padding.left, childctrl.model.padding.top, 
+			childctrl.model.padding.right, childctrl.model.padding.bottom);
 			
 			childctrl.createView((ViewGroup)view, savedInstanceState);
 			View myView = childctrl.getView();
@@ -46,7 +46,7 @@ public class SectionControl extends ContainerControl{
 			((MMDLinearLayout)view).addView(myView);
 		}
 		
-		LayoutHelper.applySpacing(view, model.outerSpacing.left, model.outerSpacing.top, model.outerSpacing.right, model.outerSpacing.bottom);
+		LayoutHelper.applyMargins(view, model.margins.left, model.margins.top, model.margins.right, model.margins.bottom);
 	}
 
 	

@@ -39,16 +39,16 @@ import org.json.JSONObject;
 
 public class SurveyControl extends Control {
 	
-	protected com.brinetec.key421d4c2e.model.ControlStyle surveyModel;
+	protected com.brinetec.key421d4c2e.model.SurveyComponent surveyModel;
 	protected com.brinetec.key421d4c2e.model.Screen survey = null;
 	protected MMDLinearLayout container = null;
 	protected ViewFlipper flipper = null;
 	protected SurveyProgress pageState;
 
-	public SurveyControl(Context context, com.brinetec.key421d4c2e.model.ControlModel model) {
+	public SurveyControl(Context context, com.brinetec.key421d4c2e.model.Component model) {
 		super(context, model);
 		
-		this.surveyModel = (com.brinetec.key421d4c2e.model.ControlStyle)model;
+		this.surveyModel = (com.brinetec.key421d4c2e.model.SurveyComponent)model;
 	}
 	
 	@Override
@@ -72,7 +72,7 @@ public class SurveyControl extends Control {
 		
 		GlobalState globalState = AppUtils.getGlobalState(context);
 
-		survey = globalState.getAppModel().findSurvey(surveyModel.surveyId);
+		survey = globalState.getConfig().findSurvey(surveyModel.surveyId);
 		if (survey != null) {
 			showCurrentState();
 		} else {
@@ -100,7 +100,7 @@ public class SurveyControl extends Control {
 		
 		if (!isSurveyPending()) {
 			showAlreadyAnswered();
-		} else if (survey.section.startPage.enabled) {
+		} else if (survey.section.filter.enabled) {
 			showStartPage();
 		} else {
 			showQuestionPage();
@@ -123,7 +123,7 @@ public class SurveyControl extends Control {
     	}
 
 		if (!pageState.showingFeedback && pageState.started) {
-			if (survey.items.get(pageState.pageIndex).answer.type != com.brinetec.key421d4c2e.model.AnswerType.NOANSWERNEEDED) {
+			if (survey.items.get(pageState.pageIndex).answer.answerType != com.brinetec.key421d4c2e.model.AnswerType.NOANSWERNEEDED) {
 				pageState.showingFeedback = true;
 				showAnswerFeedback();
 			} else {
@@ -140,7 +140,7 @@ public class SurveyControl extends Control {
 				
 				showQuestion();
 			
-			} else if (survey.items.get(pageState.pageIndex).answer.allowRetry && !pageState.pageAnswers.get(pageState.pageIndex).correct) {
+			} else if (survey.items.get(pageState.pageIndex).answer.required && !pageState.pageAnswers.get(pageState.pageIndex).correct) {
 				
 				// If this answer is not correct and has a try again option, do it again
 				showQuestion();
@@ -173,7 +173,7 @@ public class SurveyControl extends Control {
 		page.addView(layout2);
 		
 		MMDTextView textView = createTextView();
-		textView.setText(survey.section.startPage.text);
+		textView.setText(survey.section.filter.text);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		textView.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -189,7 +189,7 @@ public class SurveyControl extends Control {
 		params.setMargins(padding, padding, padding, padding);
 		button.setLayoutParams(params);
 		layout2.addView(button);
-		button.setOnClickListener(new StartClickListener(this));
+		button.setOnClickListener(new NextClickListener(this));
 		
 		showView(page);
 	}
@@ -199,8 +199,8 @@ public class SurveyControl extends Control {
 		page.setGravity(Gravity.CENTER);
 				
 		MMDTextView textView = createTextView();
-		if (survey.settings.endMessage.enabled) {
-			textView.setText(survey.settings.endMessage.text);
+		if (survey.settings.sort.enabled) {
+			textView.setText(survey.settings.sort.field);
 		} else {
 			textView.setText(context.getString(R.string.survey_already_answered));
 		}
@@ -249,7 +249,7 @@ public class SurveyControl extends Control {
 		LinearLayout.LayoutParams params;
 		
 		MMDTextView textView = createTextView();
-		textView.setText(page.text.caption);
+		textView.setText(page.text.key);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		textView.setGravity(Gravity.CENTER);
 		params = new LinearLayout.LayoutParams(
@@ -260,7 +260,7 @@ public class SurveyControl extends Control {
 		layout3.addView(textView);
 		
 		MMDImageView imageView = new MMDImageView(context);
-		String path = AppUtils.getAppFilesPath(appKey) + page.text.imagePath;
+		String path = AppUtils.getAppFolder(appKey) + page.text.fallback;
 		Bitmap bitmap = globalState.getImageCache().loadBitmap(path);
 		imageView.setImageBitmap(bitmap);
 		params = new LinearLayout.LayoutParams(
@@ -301,8 +301,8 @@ public class SurveyControl extends Control {
 		FlexiDistributedGridLayout grid = null;
 		LinearLayout.LayoutParams params;
 		int padding = AppUtils.dpToPx(context, 5.0f);
-		System.err.println("page.choices.layout = " + page.layout.type);
-		if (page.layout.type == com.brinetec.key421d4c2e.model.LayoutType.TEXTONLY1) {
+		System.err.println("page.choices.layout = " + page.layout.layoutType);
+		if (page.layout.layoutType == com.brinetec.key421d4c2e.model.LayoutType.TEXTONLY1) {
 			grid = createGrid(AppUtils.dpToPx(context, 150.0f), AppUtils.dpToPx(context, 300.0f));
 			for (int choiceIdx = 0; choiceIdx < page.layout.options.size(); choiceIdx++) {
 				com.brinetec.key421d4c2e.model.OptionEntry ans = page.layout.options.get(choiceIdx);
@@ -329,7 +329,7 @@ public class SurveyControl extends Control {
 				answerText.setLayoutParams(params);
 				choice.addView(answerText);
 			}
-		} else if (page.layout.type == com.brinetec.key421d4c2e.model.LayoutType.IMGONLY1) {
+		} else if (page.layout.layoutType == com.brinetec.key421d4c2e.model.LayoutType.IMGONLY1) {
 			grid = createGrid(AppUtils.dpToPx(context, 250.0f), AppUtils.dpToPx(context, 400.0f));
 			for (int choiceIdx = 0; choiceIdx < page.layout.options.size(); choiceIdx++) {
 				com.brinetec.key421d4c2e.model.OptionEntry ans = page.layout.options.get(choiceIdx);
@@ -346,7 +346,7 @@ public class SurveyControl extends Control {
 				}
 				
 				MMDImageView imageView = new MMDImageView(context);
-				String path = AppUtils.getAppFilesPath(appKey) + ans.value;
+				String path = AppUtils.getAppFolder(appKey) + ans.value;
 				Bitmap bitmap = globalState.getImageCache().loadScaledBitmap(path,
 						AppUtils.dpToPx(context, 250.0f), AppUtils.dpToPx(context, 400.0f));
 				imageView.setImageBitmap(bitmap);
@@ -357,7 +357,7 @@ public class SurveyControl extends Control {
 				imageView.setLayoutParams(params);
 				choice.addView(imageView);
 			}
-		} else if (page.layout.type == com.brinetec.key421d4c2e.model.LayoutType.IMGTEXT1) {
+		} else if (page.layout.layoutType == com.brinetec.key421d4c2e.model.LayoutType.IMGTEXT1) {
 			grid = createGrid(AppUtils.dpToPx(context, 250.0f), AppUtils.dpToPx(context, 400.0f));
 			for (int choiceIdx = 0; choiceIdx < page.layout.options.size(); choiceIdx++) {
 				com.brinetec.key421d4c2e.model.OptionEntry ans = page.layout.options.get(choiceIdx);
@@ -374,7 +374,7 @@ public class SurveyControl extends Control {
 				}
 				
 				MMDImageView imageView = new MMDImageView(context);
-				String path = AppUtils.getAppFilesPath(appKey) + ans.value;
+				String path = AppUtils.getAppFolder(appKey) + ans.value;
 				Bitmap bitmap = globalState.getImageCache().loadScaledBitmap(path,
 						AppUtils.dpToPx(context, 64.0f), AppUtils.dpToPx(context, 64.0f));
 				imageView.setImageBitmap(bitmap);
@@ -397,7 +397,7 @@ public class SurveyControl extends Control {
 				answerText.setLayoutParams(params);
 				choice.addView(answerText);
 			}
-		} else if (page.layout.type == com.brinetec.key421d4c2e.model.LayoutType.IMGTEXT2) {
+		} else if (page.layout.layoutType == com.brinetec.key421d4c2e.model.LayoutType.IMGTEXT2) {
 			grid = createGrid(AppUtils.dpToPx(context, 150.0f), AppUtils.dpToPx(context, 300.0f));
 			for (int choiceIdx = 0; choiceIdx < page.layout.options.size(); choiceIdx++) {
 				com.brinetec.key421d4c2e.model.OptionEntry ans = page.layout.options.get(choiceIdx);
@@ -423,7 +423,7 @@ public class SurveyControl extends Control {
 				choice.addView(choiceContent);
 				
 				MMDImageView imageView = new MMDImageView(context);
-				String path = AppUtils.getAppFilesPath(appKey) + ans.value;
+				String path = AppUtils.getAppFolder(appKey) + ans.value;
 				Bitmap bitmap = globalState.getImageCache().loadScaledBitmap(path,
 						AppUtils.dpToPx(context, 128.0f), AppUtils.dpToPx(context, 128.0f));
 				imageView.setImageBitmap(bitmap);
@@ -446,7 +446,7 @@ public class SurveyControl extends Control {
 				answerText.setLayoutParams(params);
 				choiceContent.addView(answerText);
 			}
-		} else if (page.layout.type == com.brinetec.key421d4c2e.model.LayoutType.LINEINPUT1) {
+		} else if (page.layout.layoutType == com.brinetec.key421d4c2e.model.LayoutType.LINEINPUT1) {
 			grid = createGrid(AppUtils.dpToPx(context, 150.0f), AppUtils.dpToPx(context, 300.0f));
 			System.err.println("LINEINPUT1 page.choices.items.size() = " + page.layout.options.size());
 			if (page.layout.options.size() > 0) {
@@ -472,9 +472,9 @@ public class SurveyControl extends Control {
 				answerInput.setLayoutParams(params);
 				choice.addView(answerInput);
 				
-				answerInput.addTextChangedListener(new InputTextWatcher(this));
+				answerInput.addTextChangedListener(new TextInputWatcher(this));
 			}
-		} else if (page.layout.type == com.brinetec.key421d4c2e.model.LayoutType.TEXTLINEINPUT1) {
+		} else if (page.layout.layoutType == com.brinetec.key421d4c2e.model.LayoutType.TEXTLINEINPUT1) {
 			grid = createGrid(AppUtils.dpToPx(context, 150.0f), AppUtils.dpToPx(context, 300.0f));
 			if (page.layout.options.size() > 0) {
 				com.brinetec.key421d4c2e.model.OptionEntry ans = page.layout.options.get(0);
@@ -513,7 +513,7 @@ public class SurveyControl extends Control {
 				promptText.setLayoutParams(params);
 				choice.addView(promptText);
 			}
-		} else if (page.layout.type == com.brinetec.key421d4c2e.model.LayoutType.BLOCKINPUT1) {
+		} else if (page.layout.layoutType == com.brinetec.key421d4c2e.model.LayoutType.BLOCKINPUT1) {
 			grid = createGrid(AppUtils.dpToPx(context, 150.0f), AppUtils.dpToPx(context, 300.0f));
 			if (page.layout.options.size() > 0) {
 				com.brinetec.key421d4c2e.model.OptionEntry ans = page.layout.options.get(0);
@@ -537,7 +537,7 @@ public class SurveyControl extends Control {
 				answerInput.setLayoutParams(params);
 				choice.addView(answerInput);
 				
-				answerInput.addTextChangedListener(new BlockInputWatcher(this));
+				answerInput.addTextChangedListener(new TextInputWatcher(this));
 			}
 		}
 		if (grid != null) {
@@ -569,15 +569,15 @@ public class SurveyControl extends Control {
 		
 		MMDTextView feedbackText = createTextView();
 		boolean rightAnswer = true;
-		if (page.answer.type == com.brinetec.key421d4c2e.model.AnswerType.CHECKSELECTION) {
+		if (page.answer.answerType == com.brinetec.key421d4c2e.model.AnswerType.CHECKSELECTION) {
 			int score = 0;
 			rightAnswer = true;
 			for (int i = 0; i < pageAnswer.choices.size(); i++) {
 				if (pageAnswer.choices.get(i).checked) {
 					// User has checked this item
 					boolean found = false;
-					for (int j = 0; j < page.answer.selectionCheck.choiceIds.size(); j++) {
-						int correctChoice = page.answer.selectionCheck.choiceIds.get(j).intValue();
+					for (int j = 0; j < page.answer.checks.values.size(); j++) {
+						int correctChoice = page.answer.checks.values.get(j).intValue();
 						if (pageAnswer.choices.get(i).choiceId == correctChoice) {
 							found = true;
 							score++;
@@ -590,24 +590,24 @@ public class SurveyControl extends Control {
 					}
 				}
 			}
-			if (score != page.answer.selectionCheck.choiceIds.size()) {
+			if (score != page.answer.checks.values.size()) {
 				rightAnswer = false;
 			}
-		} else if (page.answer.type == com.brinetec.key421d4c2e.model.AnswerType.CHECKTEXT) {
+		} else if (page.answer.answerType == com.brinetec.key421d4c2e.model.AnswerType.CHECKTEXT) {
 			rightAnswer = false;
 			String userAnswer = pageState.pageAnswers.get(pageState.pageIndex).choices.get(0).input.toLowerCase();
-			if (page.answer.textCheck.expected.equals(userAnswer)) {
+			if (page.answer.selection.url.equals(userAnswer)) {
 				rightAnswer = true;
 			}
 		}
 		if (rightAnswer) {
 			pageAnswer.correct = true;
-			pageAnswer.earnedScore = page.answer.score;
-			feedbackText.setText(survey.items.get(pageState.pageIndex).answer.rightText);
+			pageAnswer.earnedScore = page.answer.maxLength;
+			feedbackText.setText(survey.items.get(pageState.pageIndex).answer.expected);
 		} else {
 			pageAnswer.correct = false;
 			pageAnswer.earnedScore = 0;
-			feedbackText.setText(survey.items.get(pageState.pageIndex).answer.wrongText);
+			feedbackText.setText(survey.items.get(pageState.pageIndex).answer.hint);
 		}
 		feedbackText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		feedbackText.setGravity(Gravity.CENTER);
@@ -618,7 +618,7 @@ public class SurveyControl extends Control {
 		scrollView.addView(feedbackText);
 		
 		View button;
-		if (survey.items.get(pageState.pageIndex).answer.allowRetry && !pageState.pageAnswers.get(pageState.pageIndex).correct) {
+		if (survey.items.get(pageState.pageIndex).answer.required && !pageState.pageAnswers.get(pageState.pageIndex).correct) {
 			button = createButton(context.getString(R.string.survey_try_again));
 		} else {
 			button = createButton(context.getString(R.string.survey_next));
@@ -629,7 +629,7 @@ public class SurveyControl extends Control {
 		params.setMargins(padding, padding, padding, padding);
 		button.setLayoutParams(params);
 		layout2.addView(button);
-		button.setOnClickListener(new TryAgainListener(this));
+		button.setOnClickListener(new NextClickListener(this));
 		
 		showView(layout);
 	}
@@ -642,8 +642,8 @@ public class SurveyControl extends Control {
 		for (int i = 0; i < survey.items.size(); i++) {
 			com.brinetec.key421d4c2e.model.ScreenItem page = survey.items.get(i);
 			PageAnswer pageAnswer = pageState.pageAnswers.get(i);
-			if (page.answer.type != com.brinetec.key421d4c2e.model.AnswerType.NOANSWERNEEDED) {
-				potentialScore += page.answer.score;
+			if (page.answer.answerType != com.brinetec.key421d4c2e.model.AnswerType.NOANSWERNEEDED) {
+				potentialScore += page.answer.maxLength;
 				score += pageAnswer.earnedScore;
 			}
 		}
@@ -660,9 +660,9 @@ public class SurveyControl extends Control {
 		layout.addView(layout2);
 		
 		LinearLayout.LayoutParams params;
-		if (survey.settings.endMessage.enabled) {
+		if (survey.settings.sort.enabled) {
 			MMDTextView textView = createTextView();
-			textView.setText(survey.settings.endMessage.text);
+			textView.setText(survey.settings.sort.field);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 			textView.setGravity(Gravity.CENTER);
 			textView.setPadding(padding, padding, padding, padding);
@@ -673,9 +673,9 @@ public class SurveyControl extends Control {
 			layout2.addView(textView);
 		}
 		
-		if (survey.settings.scoreMessage.enabled) {
+		if (survey.settings.filter.enabled) {
 			MMDTextView textView = createTextView();
-			textView.setText(survey.settings.scoreMessage.text);
+			textView.setText(survey.settings.filter.field);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 			textView.setGravity(Gravity.CENTER);
 			textView.setPadding(padding, padding, padding, padding);
@@ -697,7 +697,7 @@ public class SurveyControl extends Control {
 			layout2.addView(textView);
 		}
 		
-		if (!survey.section.answerOnce) {
+		if (!survey.section.enabled) {
 			View button = createButton(context.getString(R.string.survey_restart));
 			params = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -709,11 +709,11 @@ public class SurveyControl extends Control {
 		
 		showView(layout);
 		
-		if (survey.settings.delivery.http.enabled) {
+		if (survey.settings.display.labels.enabled) {
 			sendResults();
 		}
 		
-		if (survey.section.answerOnce) {
+		if (survey.section.enabled) {
 			markCompleted();
 		}
 	}
@@ -747,9 +747,9 @@ public class SurveyControl extends Control {
 		textView.setCustomizable(false);
 		textView.setTextColor(Color.parseColor(surveyModel.textColor));
 		Typeface face = Typeface.DEFAULT;
-		if (!surveyModel.fontFile.equals("")) {
+		if (!surveyModel.textFont.equals("")) {
 			String appKey = context.getString(R.string.app_key);
-			String path = AppUtils.getAppFilesPath(appKey) + surveyModel.fontFile;
+			String path = AppUtils.getAppFolder(appKey) + surveyModel.textFont;
 			try {
 				face = Typeface.createFromFile(path);
 				textView.setTypeface(face);
@@ -764,9 +764,9 @@ public class SurveyControl extends Control {
 		MMDTextInputControl textView = new MMDTextInputControl(context);
 		textView.setTextColor(Color.parseColor(surveyModel.textColor));
 		Typeface face = Typeface.DEFAULT;
-		if (!surveyModel.fontFile.equals("")) {
+		if (!surveyModel.textFont.equals("")) {
 			String appKey = context.getString(R.string.app_key);
-			String path = AppUtils.getAppFilesPath(appKey) + surveyModel.fontFile;
+			String path = AppUtils.getAppFolder(appKey) + surveyModel.textFont;
 			try {
 				face = Typeface.createFromFile(path);
 				textView.setTypeface(face);
@@ -781,9 +781,9 @@ public class SurveyControl extends Control {
 		MMDButton button = new MMDButton(context);
 		button.setText(text);
 		Typeface face = Typeface.DEFAULT;
-		if (!surveyModel.fontFile.equals("")) {
+		if (!surveyModel.textFont.equals("")) {
 			String appKey = context.getString(R.string.app_key);
-			String path = AppUtils.getAppFilesPath(appKey) + surveyModel.fontFile;
+			String path = AppUtils.getAppFolder(appKey) + surveyModel.textFont;
 			try {
 				face = Typeface.createFromFile(path);
 				button.setTypeface(face);
@@ -819,7 +819,7 @@ public class SurveyControl extends Control {
 
 	public boolean isSurveyPending() {
 		boolean doShow = true;
-		if (survey.section.answerOnce) {
+		if (survey.section.enabled) {
 			String keyName = "survey_" + survey.index + "_was_completed";
 			SharedPreferences prefs = context.getSharedPreferences(AppUtils.getPreferencesName(context), Context.MODE_PRIVATE);
 			boolean alreadyDone = prefs.getBoolean(keyName, false);
@@ -839,7 +839,7 @@ public class SurveyControl extends Control {
 	}
 	
 	public void sendResults() {
-		String formUrl = survey.settings.delivery.http.url;
+		String formUrl = survey.settings.display.labels.text;
 		if (!formUrl.equals("")) {
 			try {
 				JSONObject jsonGlobal = new JSONObject();
@@ -851,8 +851,8 @@ public class SurveyControl extends Control {
 					PageAnswer pageAnswer = pageState.pageAnswers.get(i);
 					JSONObject jsonPage = new JSONObject();
 					jsonPage.put("pageid", page.index);
-					jsonPage.put("questiontext", page.text.caption);
-					if (page.answer.type != com.brinetec.key421d4c2e.model.AnswerType.NOANSWERNEEDED) {
+					jsonPage.put("questiontext", page.text.key);
+					if (page.answer.answerType != com.brinetec.key421d4c2e.model.AnswerType.NOANSWERNEEDED) {
 						jsonPage.put("rightanswer", pageAnswer.correct);
 						jsonPage.put("earnedscore", pageAnswer.earnedScore);
 					}

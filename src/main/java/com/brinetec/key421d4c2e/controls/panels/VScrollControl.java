@@ -13,29 +13,29 @@ import android.widget.LinearLayout;
 import com.brinetec.key421d4c2e.R;
 import com.brinetec.key421d4c2e.controls.MMDScrollView;
 import com.brinetec.key421d4c2e.model.Block;
-import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.Component;
 import com.brinetec.key421d4c2e.model.DataRequest;
 import com.brinetec.key421d4c2e.model.DataSourceListener;
 import com.brinetec.key421d4c2e.model.LayoutHelper;
 import com.brinetec.key421d4c2e.model.MediaSource;
 import com.brinetec.key421d4c2e.model.SourceResolver;
-import com.brinetec.key421d4c2e.model.VScrollComponent;
+import com.brinetec.key421d4c2e.model.VerticalScrollComponent;
 
 import java.util.ArrayList;
 
 /** Vertical scrolling control */
 public class VScrollControl extends ContainerControl implements DataSourceListener
 {
-	protected VScrollComponent model5; // for convenience
+	protected VerticalScrollComponent model5; // for convenience
 	protected SourceResolver loader = null;
 	protected boolean hasDataSource;
 	
 	DataRequest dataSet;
 	
-	public VScrollControl(Context context, ControlModel model)
+	public VScrollControl(Context context, Component model)
 	{
 		super(context, model);
-		model5 = (VScrollComponent) model;
+		model5 = (VerticalScrollComponent) model;
 		dataSet = new DataRequest();
 	}
 	
@@ -47,15 +47,15 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 		
 		MMDScrollView container = (MMDScrollView) view;
 		container.setControl(this);
-		container.setBackgroundColor(model.q, model.r);
-		container.setBorder(model.s, model.u);
-		container.setCornerRadius(model.t);
+		container.setBackgroundColor(model.backgroundColor, model.backgroundAlpha);
+		container.setBorder(model.borderColor, model.borderWidth);
+		container.setCornerRadius(model.cornerRadius);
 		
 		LinearLayout linearContainer = (LinearLayout) view.findViewById(R.id.container);
 		
 		linearContainer.setBaselineAligned(false);
 		
-		if( model5.d == null || model5.d.equals("null") || model5.d.equals("") )
+		if( model5.dataSource == null || model5.dataSource.equals("null") || model5.dataSource.equals("") )
 		{
 			hasDataSource = false;
 		}
@@ -79,16 +79,16 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 			
 			loader = new SourceResolver(this, context);
 			
-			String sourceUrl = model5.d;
+			String sourceUrl = model5.dataSource;
 			
-			MediaSource newSource = SourceResolver.a(this);
+			MediaSource newSource = SourceResolver.forControl(this);
 			
 			if( newSource != null )
-				sourceUrl = newSource.a(context, sourceUrl);
+				sourceUrl = newSource.resolve(context, sourceUrl);
 			
-			loader.a(sourceUrl);
-			dataSet.d = newSource;
-			loader.a(dataSet);
+			loader.setUrl(sourceUrl);
+			dataSet.source = newSource;
+			loader.load(dataSet);
 		}
 		else // ! hasDataSource
 		{
@@ -101,11 +101,11 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 			}
 		}
 		
-		LayoutHelper.a(view, model.v.a, model.v.b, model.v.c, model.v.d);
+		LayoutHelper.applyMargins(view, model.margins.left, model.margins.top, model.margins.right, model.margins.bottom);
 		
-		if( model5.b == 0 )
+		if( model5.childrenPosition == 0 )
 			linearContainer.setGravity(Gravity.TOP);
-		else if( model5.b == 1 )
+		else if( model5.childrenPosition == 1 )
 			linearContainer.setGravity(Gravity.CENTER);
 		else
 			linearContainer.setGravity(Gravity.BOTTOM);
@@ -117,7 +117,7 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 		{
 			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			
-			if( child.model.i )
+			if( child.model.sizeAccurate )
 			{
 				rowParams.weight = 0;
 			}
@@ -126,14 +126,14 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 				rowParams.weight = 1;
 			}
 			
-			if( child.model.j == 0 )
+			if( child.model.position == 0 )
 				rowParams.gravity = Gravity.LEFT;
-			else if( child.model.j == 1 )
+			else if( child.model.position == 1 )
 				rowParams.gravity = Gravity.CENTER;
 			else
 				rowParams.gravity = Gravity.RIGHT;
 			
-			LayoutHelper.a(rowParams, view, child.model.w.a, child.model.w.b, child.model.w.c, child.model.w.d);
+			LayoutHelper.applyMargins(rowParams, view, child.model.padding.left, child.model.padding.top, child.model.padding.right, child.model.padding.bottom);
 			
 			childView.setLayoutParams(rowParams);
 			linearContainer.addView(childView);
@@ -215,13 +215,13 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 			return;
 		}
 		
-		if( model5.a.size() == 0 )
+		if( model5.children.size() == 0 )
 		{
 			Log.w("BrineTec", "No child found at index 0 to be used as a template for dynamic content");
 			return;
 		}
 		
-		Block referenceList = source.a();
+		Block referenceList = source.getBlock();
 
 		if( referenceList == null )
 		{
@@ -229,15 +229,15 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 			return;
 		}
 		
-		for( int i = 0; i < referenceList.b.size(); i ++ )
+		for( int i = 0; i < referenceList.entries.size(); i ++ )
 		{
-			Control newChild = model5.a.get(0).a(context);
+			Control newChild = model5.children.get(0).createControl(context);
 			
 			newChild.parent = this;
 			
 			lazyChildren.add(newChild);
 			
-			newChild.setValue(referenceList.b.get(i));
+			newChild.setValue(referenceList.entries.get(i));
 			
 			newChild.createView(container, null);
 			

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.brinetec.key421d4c2e.R;
 import com.brinetec.key421d4c2e.controls.MMDCompoundWebView;
-import com.brinetec.key421d4c2e.model.ControlModel;
+import com.brinetec.key421d4c2e.model.Component;
 import com.brinetec.key421d4c2e.model.LayoutHelper;
 import com.brinetec.key421d4c2e.model.MediaSource;
 import com.brinetec.key421d4c2e.model.MediaStreamItem;
@@ -21,7 +21,7 @@ public class VideoControl extends Control
 	MMDCompoundWebView videoView = null;
 	String url = "";
 	
-	public VideoControl(Context context, ControlModel model)
+	public VideoControl(Context context, Component model)
 	{
 		super(context, model);
 	}
@@ -38,37 +38,37 @@ public class VideoControl extends Control
 
 		videoView.setControl(this);
 		videoView.setUseZoom(false);
-		videoView.c().setBackgroundColor(Color.TRANSPARENT);
-		videoView.setBackgroundColor(model.q,model.r);
-		videoView.setBorder(model.s,model.u);
+		videoView.getWebView().setBackgroundColor(Color.TRANSPARENT);
+		videoView.setBackgroundColor(model.backgroundColor,model.backgroundAlpha);
+		videoView.setBorder(model.borderColor,model.borderWidth);
 		videoView.setShowErrors(false);
 		
 		if (savedInstanceState == null)
 		{
-			MediaSource source = SourceResolver.a(this);
+			MediaSource source = SourceResolver.forControl(this);
 			
-			String streamURL = streamModel.a;
+			String streamURL = streamModel.path;
 			
 			if( source != null )
 			{
-				streamURL = source.a(context, streamURL);
+				streamURL = source.resolve(context, streamURL);
 			}
 			
 			url = streamURL;
-			videoView.c().loadUrl(streamURL);
+			videoView.getWebView().loadUrl(streamURL);
 			System.out.println("videoURL = " + streamURL);
 		}
 
-		LayoutHelper.a(view, model.v.a, model.v.b, model.v.c, model.v.d);
+		LayoutHelper.applyMargins(view, model.margins.left, model.margins.top, model.margins.right, model.margins.bottom);
 	}
 	
 	@Override
 	public void release()
 	{
 		Log.v("BrineTec", "Destroying video control");
-		if( videoView != null && videoView.c() != null )
+		if( videoView != null && videoView.getWebView() != null )
 		{
-			videoView.c().destroy();
+			videoView.getWebView().destroy();
 			videoView = null;
 			view = null;
 		}
@@ -77,9 +77,9 @@ public class VideoControl extends Control
 	@Override
 	public boolean isBusy()
 	{
-		if( videoView != null && videoView.e() )
+		if( videoView != null && videoView.canGoBack() )
 		{
-			videoView.f();
+			videoView.goBack();
 			return true;
 		}
 		else
@@ -92,17 +92,17 @@ public class VideoControl extends Control
 	public void saveState2(Bundle savedInstanceState)
 	{
 	    System.err.println("VideoCT save");
-	    if(videoView != null && videoView.c() != null)
-	        videoView.c().saveState(savedInstanceState);
+	    if(videoView != null && videoView.getWebView() != null)
+	        videoView.getWebView().saveState(savedInstanceState);
 	}
 	
 	@Override
 	public void restoreState2(Bundle savedInstanceState)
 	{
-	    if(videoView != null && videoView.c() != null)
+	    if(videoView != null && videoView.getWebView() != null)
 	    {
-	        System.err.println("VideoCT restore videoView.webView()=" + videoView.c());
-	        videoView.c().restoreState(savedInstanceState);
+	        System.err.println("VideoCT restore videoView.webView()=" + videoView.getWebView());
+	        videoView.getWebView().restoreState(savedInstanceState);
 	    }
 	}
 
@@ -110,14 +110,14 @@ public class VideoControl extends Control
 	public void onPause2()
 	{
 		System.err.println("VideoCT pause");
-		videoView.c().onPause();
+		videoView.getWebView().onPause();
 	}
 
 	@Override
 	public void onStop()
 	{
 		System.err.println("VideoCT stop");
-		videoView.d();
+		videoView.stopPlayback();
 	}
 
 	@Override
@@ -130,6 +130,6 @@ public class VideoControl extends Control
 	public void onResume2()
 	{
 		System.err.println("VideoCT resume");
-		videoView.c().onResume();
+		videoView.getWebView().onResume();
 	}
 }

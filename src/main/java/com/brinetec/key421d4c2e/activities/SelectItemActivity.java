@@ -1,0 +1,6 @@
+package com.brinetec.key421d4c2e.activities;
+
+import android.app.Activity;
+
+public class SelectItemActivity extends Activity {
+}

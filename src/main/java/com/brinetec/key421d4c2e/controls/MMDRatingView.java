@@ -1,0 +1,38 @@
+package com.brinetec.key421d4c2e.controls;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * Row of five stars; a click on a star sets the rating to its rank.
+ */
+public class MMDRatingView extends LinearLayout {
+	final ImageView[] stars = new ImageView[5];
+	double rating = 0;
+
+	public MMDRatingView(Context context) {
+		this(context, null);
+	}
+
+	public MMDRatingView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(HORIZONTAL);
+		View.OnClickListener[] listeners = { new RatingOneListener(this), new RatingTwoListener(this),
+				new RatingThreeListener(this), new RatingFourListener(this), new RatingFiveListener(this) };
+		for (int i = 0; i < stars.length; i++) {
+			stars[i] = new ImageView(context);
+			stars[i].setOnClickListener(listeners[i]);
+			addView(stars[i], new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		}
+		setRating(0);
+	}
+
+	public void setRating(double rating) {
+		this.rating = rating;
+		for (int i = 0; i < stars.length; i++)
+			stars[i].setImageResource(i < rating ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
+	}
+}

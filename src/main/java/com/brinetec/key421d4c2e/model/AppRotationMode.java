@@ -1,0 +1,5 @@
+package com.brinetec.key421d4c2e.model;
+
+public enum AppRotationMode {
+	APP_ROTATION_MODE_UNSET, APP_ROTATION_MODE_FORCE_PORTRAIT, APP_ROTATION_MODE_FORCE_LANDSCAPE
+}

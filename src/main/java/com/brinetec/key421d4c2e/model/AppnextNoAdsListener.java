@@ -1,0 +1,18 @@
+package com.brinetec.key421d4c2e.model;
+
+import android.util.Log;
+
+import com.appnext.appnextsdk.NoAdsInterface;
+
+class AppnextNoAdsListener implements NoAdsInterface {
+    final AppnextAdErrorListener owner;
+    
+    AppnextNoAdsListener(final AppnextAdErrorListener owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void noAds() {
+        Log.i("BrineTec", "AppNext: no ads.");
+    }
+}

@@ -1,0 +1,18 @@
+package com.brinetec.key421d4c2e.model;
+
+import android.util.Log;
+
+import com.appnext.appnextsdk.PopupClickedInterface;
+
+class AppnextPopupClickedListener implements PopupClickedInterface {
+    final AppnextAdErrorListener owner;
+    
+    AppnextPopupClickedListener(final AppnextAdErrorListener owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void popupClicked() {
+        Log.i("BrineTec", "AppNext: popup clicked.");
+    }
+}

@@ -1,0 +1,18 @@
+package com.brinetec.key421d4c2e.model;
+
+import android.util.Log;
+
+import com.appnext.appnextsdk.PopupOpenedInterface;
+
+class AppnextPopupOpenedListener implements PopupOpenedInterface {
+    final AppnextAdErrorListener owner;
+    
+    AppnextPopupOpenedListener(final AppnextAdErrorListener owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void popupOpened() {
+        Log.i("BrineTec", "AppNext: popup opened.");
+    }
+}

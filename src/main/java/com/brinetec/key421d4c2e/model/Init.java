@@ -1,0 +1,5 @@
+package com.brinetec.key421d4c2e.model;
+
+public class Init {
+	public String stateId;
+}

@@ -1,0 +1,4 @@
+package com.brinetec.key421d4c2e.model;
+
+public class InterstitialComponent extends Container {
+}

@@ -1,0 +1,6 @@
+package com.brinetec.key421d4c2e.model;
+
+public class StateRef {
+	public String id;
+	public long offset;
+}

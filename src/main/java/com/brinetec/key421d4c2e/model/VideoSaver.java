@@ -1,0 +1,17 @@
+package com.brinetec.key421d4c2e.model;
+
+import android.content.Context;
+import android.net.Uri;
+
+/**
+ * Keeps a video recorded with the camera in the app's folder.
+ */
+public class VideoSaver {
+
+	/**
+	 * Returns the path of the saved video, or null on failure.
+	 */
+	public static String save(Context context, Uri uri) {
+		return AppUtils.saveToAppFolder(context, uri, "video", ".mp4");
+	}
+}
