@@ -44,9 +44,10 @@ public class AppDriver {
 		}
 	}
 
-	/** Sets the configuration text of the next app started (null: the -Dconfig file or the shipped one). */
+	/** Reloads the app with this configuration text (null: the -Dconfig file or the shipped one). */
 	public static void useConfig(String xml) {
 		TestApp.configText = xml;
+		RuntimeEnvironment.getApplication().onCreate();
 	}
 
 	public Activity current;
