@@ -12,14 +12,13 @@ import android.widget.FrameLayout;
 import com.brinetec.key421d4c2e.controls.panels.Control;
 
 /**
- * Layout of a control holding a web view (e.g. to stream a video), with the control's background
- * color and border.
+ * Layout of a control holding a web view (e.g. to stream a video), with the control's background.
  */
-public class MMDCompoundWebView extends FrameLayout {
+public class MMDCompoundWebView extends FrameLayout implements ControlView {
 	Control control = null;
 	final WebView webView;
 	boolean showErrors = true;
-	final ControlBackground background = new ControlBackground();
+	final ControlBackground background;
 
 	public MMDCompoundWebView(Context context) {
 		this(context, null);
@@ -27,7 +26,8 @@ public class MMDCompoundWebView extends FrameLayout {
 
 	public MMDCompoundWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setWillNotDraw(false);
+		background = new ControlBackground(context);
+		setBackground(background);
 		webView = new WebView(context);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
@@ -70,26 +70,15 @@ public class MMDCompoundWebView extends FrameLayout {
 		webView.stopLoading();
 	}
 
-	public void setBackgroundColor(String color, int transparency) {
-		background.setColor(color, transparency);
-		invalidate();
-	}
-
-	public void setBorder(String color, int width) {
-		background.setBorder(getContext(), color, width);
-		invalidate();
-	}
-
 	@Override
-	protected void onDraw(Canvas canvas) {
-		background.draw(canvas, this, true, false);
-		super.onDraw(canvas);
+	public ControlBackground getControlBackground() {
+		return background;
 	}
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		// The border is drawn over the web view
-		background.draw(canvas, this, false, true);
+		background.drawBorder(canvas);
 	}
 }

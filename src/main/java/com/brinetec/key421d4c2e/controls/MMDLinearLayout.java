@@ -10,11 +10,11 @@ import com.brinetec.key421d4c2e.controls.panels.Control;
 import com.brinetec.key421d4c2e.model.ActionView;
 
 /**
- * Linear layout of a control, drawing the control's background color, border and corners.
+ * Linear layout of a control, with the control's background.
  */
-public class MMDLinearLayout extends LinearLayout implements ActionView {
+public class MMDLinearLayout extends LinearLayout implements ActionView, ControlView {
 	Control control = null;
-	final ControlBackground background = new ControlBackground();
+	final ControlBackground background;
 	boolean wantsToShowSomething = false;
 
 	public MMDLinearLayout(Context context) {
@@ -23,26 +23,17 @@ public class MMDLinearLayout extends LinearLayout implements ActionView {
 
 	public MMDLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setWillNotDraw(false);
+		background = new ControlBackground(context);
+		setBackground(background);
 	}
 
 	public void setControl(Control control) {
 		this.control = control;
 	}
 
-	public void setBackgroundColor(String color, int transparency) {
-		background.setColor(color, transparency);
-		invalidate();
-	}
-
-	public void setBorder(String color, int width) {
-		background.setBorder(getContext(), color, width);
-		invalidate();
-	}
-
-	public void setCornerRadius(int radius) {
-		background.setCornerRadius(getContext(), radius);
-		invalidate();
+	@Override
+	public ControlBackground getControlBackground() {
+		return background;
 	}
 
 	@Override
@@ -59,10 +50,9 @@ public class MMDLinearLayout extends LinearLayout implements ActionView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		background.draw(canvas, this, true, true);
+		super.onDraw(canvas);
 		// Pressed feedback for layouts that run an action
 		if (wantsToShowSomething && isPressed())
 			canvas.drawColor(Color.argb(60, 0, 0, 0));
-		super.onDraw(canvas);
 	}
 }

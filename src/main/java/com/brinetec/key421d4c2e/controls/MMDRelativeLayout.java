@@ -1,22 +1,17 @@
 package com.brinetec.key421d4c2e.controls;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.brinetec.key421d4c2e.R;
 import com.brinetec.key421d4c2e.controls.panels.Control;
-import com.brinetec.key421d4c2e.model.AppUtils;
 
 /**
- * Relative layout of a control, drawing the control's background image, color and border.
+ * Relative layout of a control, with the control's background.
  */
-public class MMDRelativeLayout extends RelativeLayout {
+public class MMDRelativeLayout extends RelativeLayout implements ControlView {
 	Control control = null;
-	final ControlBackground background = new ControlBackground();
+	final ControlBackground background;
 
 	public MMDRelativeLayout(Context context) {
 		this(context, null);
@@ -24,38 +19,16 @@ public class MMDRelativeLayout extends RelativeLayout {
 
 	public MMDRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setWillNotDraw(false);
+		background = new ControlBackground(context);
+		setBackground(background);
 	}
 
 	public void setControl(Control control) {
 		this.control = control;
 	}
 
-	/**
-	 * Shows the picture of the application files under the given name as background.
-	 */
-	public void setBackgroundImage(String image) {
-		if (image == null || image.equals(""))
-			return;
-		String path = AppUtils.getAppFolder(getContext().getString(R.string.app_key)) + image;
-		Bitmap bitmap = AppUtils.getGlobalState(getContext()).getImageCache().loadBitmap(path);
-		if (bitmap != null)
-			setBackground(new BitmapDrawable(getResources(), bitmap));
-	}
-
-	public void setBackgroundColor(String color, int transparency) {
-		background.setColor(color, transparency);
-		invalidate();
-	}
-
-	public void setBorder(String color, int width) {
-		background.setBorder(getContext(), color, width);
-		invalidate();
-	}
-
 	@Override
-	protected void onDraw(Canvas canvas) {
-		background.draw(canvas, this, true, true);
-		super.onDraw(canvas);
+	public ControlBackground getControlBackground() {
+		return background;
 	}
 }

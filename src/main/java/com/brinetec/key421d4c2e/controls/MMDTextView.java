@@ -1,10 +1,13 @@
 package com.brinetec.key421d4c2e.controls;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.brinetec.key421d4c2e.controls.panels.Control;
+import com.brinetec.key421d4c2e.model.AppUtils;
+import com.brinetec.key421d4c2e.model.Customization;
 
 /**
  * Text view of a control.
@@ -28,5 +31,14 @@ public class MMDTextView extends TextView {
 
 	public void setCustomizable(boolean customizable) {
 		this.customizable = customizable;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The text color of the application's main area, unless the control has its own
+		Customization customization = AppUtils.getGlobalState(getContext()).getConfig().customization;
+		if (customizable && customization != null && customization.mainArea.textColor != null)
+			setTextColor(Color.parseColor(customization.mainArea.textColor));
 	}
 }

@@ -1,10 +1,8 @@
 package com.brinetec.key421d4c2e.model;
 
-import android.net.Uri;
-
 /**
  * An action of the configuration, written "type:param0:param1:...". A ':' inside a parameter is
- * written %3A (each parameter is URL-decoded), so that URLs can be parameters.
+ * written %3A, so that a URL is one parameter.
  */
 public class ActionParams {
 
@@ -24,15 +22,15 @@ public class ActionParams {
 			type = text;
 			params = new String[0];
 		} else {
-			type = text.substring(0, colon);
+			type = colon == 0 ? null : text.substring(0, colon);
 			params = text.substring(colon + 1).split(":", -1);
 			for (int i = 0; i < params.length; i++)
-				params[i] = Uri.decode(params[i]);
+				params[i] = params[i].replace("%3A", ":").replace("%3a", ":");
 		}
 	}
 
 	/**
-	 * The action type, or null when the action is empty.
+	 * The action type, or null when the action has none (empty, or starting with ':').
 	 */
 	public String getType() {
 		return type;

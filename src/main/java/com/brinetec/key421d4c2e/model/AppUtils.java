@@ -141,10 +141,10 @@ public class AppUtils {
 	public static String saveToAppFolder(Context context, Uri uri, String prefix, String extension) {
 		if (uri == null)
 			return null;
+		File folder = new File(getAppFolder(context.getString(R.string.app_key)));
+		File file = new File(folder, prefix + System.currentTimeMillis() + extension);
 		try {
-			File folder = new File(getAppFolder(context.getString(R.string.app_key)));
 			folder.mkdirs();
-			File file = new File(folder, prefix + System.currentTimeMillis() + extension);
 			InputStream in = context.getContentResolver().openInputStream(uri);
 			OutputStream out = new FileOutputStream(file);
 			byte[] buf = new byte[4096];
@@ -156,6 +156,7 @@ public class AppUtils {
 			return file.getAbsolutePath();
 		} catch (Exception e) {
 			Log.e("AppForge", "Cannot save " + uri + ": " + e);
+			file.delete();
 			return null;
 		}
 	}

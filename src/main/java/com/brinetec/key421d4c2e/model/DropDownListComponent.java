@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class DropDownListComponent extends Component {
 	public ArrayList<String> items = new ArrayList<String>();
 	public ArrayList<String> itemPages = new ArrayList<String>();
-	public int textSize;
+	public int textSize = 14;
 	public String textColor = "#000000";
 	public boolean bold;
 	public boolean italic;

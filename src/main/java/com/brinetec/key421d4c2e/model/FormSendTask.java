@@ -1,22 +1,28 @@
 package com.brinetec.key421d4c2e.model;
 
+import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.brinetec.key421d4c2e.R;
+import com.brinetec.key421d4c2e.controls.panels.BindingType;
 import com.brinetec.key421d4c2e.controls.panels.ContainerControl;
+import com.brinetec.key421d4c2e.controls.panels.ControlBinding;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Sends the values of a form to the app's servers, which deliver them to the destination (the
- * app's database, an e-mail address or a web page), then shows the result.
+ * app's database, an e-mail address or a web page), then shows the result. The pictures bound to
+ * the form are uploaded first, and their URLs sent in their place.
  */
 class FormSendTask extends AsyncTask<Void, String, Void> {
 
@@ -48,9 +54,11 @@ class FormSendTask extends AsyncTask<Void, String, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		formJson = new JSONObject(formValues);
 		Config config = AppUtils.getGlobalState(context).getConfig();
 		for (int i = 0; i < config.servers.size(); i++) {
+			if (!uploadPictures(config.servers.get(i).url))
+				break;
+			formJson = new JSONObject(formValues);
 			String requestUrl = config.servers.get(i).url + "/remoting/sendform.php";
 			requestUrl += "?account=" + context.getString(R.string.account);
 			requestUrl += "&appkey=" + context.getString(R.string.app_key);
@@ -77,6 +85,30 @@ class FormSendTask extends AsyncTask<Void, String, Void> {
 		}
 		publishProgress("error");
 		return null;
+	}
+
+	/**
+	 * Uploads the pictures bound to the form and puts their URLs among the form's values under
+	 * the names they are bound as; false when an upload fails.
+	 */
+	private boolean uploadPictures(String serverPath) {
+		if (formControl.bindings == null)
+			return true;
+		for (Map.Entry<String, ControlBinding> binding : formControl.bindings.entrySet()) {
+			UploadRequest request = new UploadRequest();
+			request.serverPath = serverPath;
+			request.account = context.getString(R.string.account);
+			request.appKey = context.getString(R.string.app_key);
+			request.deviceId = AppUtils.getDeviceId(context);
+			request.type = UploadType.SCREENSHOT;
+			request.data = binding.getValue().type == BindingType.BITMAP ? binding.getValue().value
+					: ImageFileResolver.toBitmap(ImageFileResolver.loadScaled(context, (Uri) binding.getValue().value, 1024));
+			String url = Uploader.upload(null, (Activity) context, request);
+			if (url == null)
+				return false;
+			formValues.put(binding.getKey(), url);
+		}
+		return true;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.content.Context;
  * A source of values for the placeholders of a screen: "[name]" in a text stands for the value
  * the source holds under "name".
  */
-public class MediaSource {
+public class MediaSource implements FormLabelProvider {
 	protected Block block = null;
 
 	/**
@@ -44,5 +44,12 @@ public class MediaSource {
 		}
 		result.append(text.substring(pos));
 		return result.toString();
+	}
+
+	/**
+	 * The form's name with its placeholders replaced by the values of this source.
+	 */
+	public String getFormLabel(Context context, String formName) {
+		return resolve(context, formName);
 	}
 }

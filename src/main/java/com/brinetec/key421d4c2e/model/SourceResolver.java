@@ -1,12 +1,18 @@
 package com.brinetec.key421d4c2e.model;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.brinetec.key421d4c2e.controls.panels.Control;
 
+import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
+
 /**
  * Finds the source of values of a control, and loads the data of a data source for the control
- * that shows it.
+ * that shows it. A data source url "listform:FORM" lists the items of a form kept by the app's
+ * server; any other url is asked for pages of records (si, cnt, s, sort, sortdir appended), which
+ * come back as {"total": N, "items": [{...}, ...]}.
  */
 public class SourceResolver {
 	/** Number of items the data source holds in all. */
@@ -17,7 +23,7 @@ public class SourceResolver {
 	private String url = "";
 	private DataRequest request = null;
 	private MediaSource data = null;
-	private boolean loading = false;
+	private final FormFetchAction fetch = new FormFetchAction();
 	private String searchText = "";
 	private String sortField = "";
 	private SortOrder sortOrder = null;
@@ -40,10 +46,11 @@ public class SourceResolver {
 	}
 
 	/**
-	 * The provider of form labels for the data source of the control, if any.
+	 * The provider of form labels for the control: its source, which resolves the placeholders of
+	 * the form's name; null when it has none.
 	 */
 	public static FormLabelProvider labelProviderFor(Control control) {
-		return null;
+		return forControl(control);
 	}
 
 	public Context getContext() {
@@ -76,7 +83,7 @@ public class SourceResolver {
 	}
 
 	public boolean isLoading() {
-		return loading;
+		return fetch.loading;
 	}
 
 	/**
@@ -84,14 +91,24 @@ public class SourceResolver {
 	 */
 	public void load(DataRequest request) {
 		this.request = request;
-		refresh();
+		loadMore();
 	}
 
 	/**
-	 * Loads the next items of the data source.
+	 * Loads the next items of the data source in the background.
 	 */
 	public void loadMore() {
-		refresh();
+		fetch.loading = true;
+		fetch.action = new ActionParams(url);
+		FormQuery query = new FormQuery();
+		query.search = searchText;
+		query.sortField = sortField;
+		if (sortOrder != null)
+			query.sortOrder = sortOrder;
+		if ("listform".equals(fetch.action.getType()))
+			ControlUtils.fetchFormSource(new FormFetchParams(), this, fetch, query);
+		else
+			new PageLoadTask(this, query).execute();
 	}
 
 	/**
@@ -107,8 +124,38 @@ public class SourceResolver {
 	 * Hands the loaded data to the control that shows it.
 	 */
 	public void refresh() {
-		loading = false;
+		fetch.loading = false;
 		if (listener != null)
 			listener.loadFromDataSource(data);
+	}
+
+	/**
+	 * Fetches the next page of records of the source's url, then adds them to its data.
+	 */
+	static class PageLoadTask extends AsyncTask<Void, Void, String> {
+		final SourceResolver source;
+		final String requestUrl;
+
+		PageLoadTask(SourceResolver source, FormQuery query) {
+			this.source = source;
+			int si = source.data != null && source.data.getBlock() != null ? source.data.getBlock().size() : 0;
+			requestUrl = source.url + (source.url.contains("?") ? "&" : "?") + "si=" + si + "&cnt=10"
+					+ "&s=" + URLEncoder.encode(query.search)
+					+ "&sort=" + URLEncoder.encode(query.sortField)
+					+ "&sortdir=" + ((query.sortOrder == SortOrder.SORT_ASCENDING) ? 0 : 1);
+		}
+
+		@Override
+		protected String doInBackground(Void... unused) {
+			ByteArrayOutputStream answer = AppUtils.fetchBytes(requestUrl);
+			return answer == null ? null : answer.toString();
+		}
+
+		@Override
+		protected void onPostExecute(String page) {
+			if (page != null)
+				FormDataParser.parse(source, page);
+			source.refresh();
+		}
 	}
 }

@@ -447,7 +447,7 @@ public class StateMachine {
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							values);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
-					((Activity) context).startActivityForResult(intent, 4099);
+					((Activity) context).startActivityForResult(intent, 4101);
 
 				}
 			}
@@ -975,6 +975,11 @@ public class StateMachine {
 				}
 			}
 			videoImageUri = null;
+			break;
+		case 4101:
+			// Picture taken with the camera for a form: bound like a picked file
+			if (resultCode != Activity.RESULT_CANCELED)
+				ControlUtils.handleFileSelected(context, new Intent(null, cameraImageUri));
 			break;
 		case 11141121:
 			// File chooser result

@@ -1,5 +1,10 @@
 package com.brinetec.key421d4c2e.model;
 
+import android.content.Context;
+
+import com.brinetec.key421d4c2e.controls.panels.Control;
+import com.brinetec.key421d4c2e.controls.panels.TextControl;
+
 public class TextComponent extends Component {
 	public String text;
 	public int textSize;
@@ -10,4 +15,9 @@ public class TextComponent extends Component {
 	public boolean italic;
 	public boolean underline;
 	public int lines;
+
+	@Override
+	public Control createControl(Context context) {
+		return new TextControl(context, this);
+	}
 }

@@ -18,6 +18,7 @@ class AscendingClickListener implements View.OnClickListener{
 		{
 			owner.owner.dataSource.setSort(owner.owner.model3.sortFields.get(itemIndex), SortOrder.SORT_ASCENDING);
 			owner.owner.dataSource.reload();
+			owner.owner.adapter.setData(null);
 		}
 		owner.owner._sortDialog.dismiss();
 	}

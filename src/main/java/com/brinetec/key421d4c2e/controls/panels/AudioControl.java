@@ -113,7 +113,7 @@ public class AudioControl extends Control {
             mediaUrl = ms != null ? ms.resolve(context, audio.source) : audio.source;
         }
         else {
-            mediaUrl = AppUtils.sanitize(context.getString(R.string.app_key)) + "/" + audio.source;
+            mediaUrl = AppUtils.getAppFolder(context.getString(R.string.app_key)) + audio.source;
         }
         sourceUrl = mediaUrl;
         setupPlayer();
@@ -250,7 +250,7 @@ public class AudioControl extends Control {
 	 */
 	final void startLoading() {
 		AudioUrlTask audioUrlTask = new AudioUrlTask(this);
-		audioUrlTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		audioUrlTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 	
 	final void scheduleUpdate() {

@@ -45,6 +45,9 @@ class CommentAdapter extends BaseAdapter {
 		TextView text = new TextView(owner.context);
 		text.setText(item.text);
 		row.addView(text);
+		TextView date = new TextView(owner.context);
+		date.setText(item.date);
+		row.addView(date);
 		LinearLayout votes = new LinearLayout(owner.context);
 		votes.addView(createVoteButton(item, true));
 		votes.addView(createVoteButton(item, false));

@@ -7,6 +7,7 @@ class CommentItem {
 	int commentId;
 	String commenter = "";
 	String text = "";
+	String date = "";
 	int votesUp = 0;
 	int votesDown = 0;
 }

@@ -54,14 +54,17 @@ class CommentScreen extends AsyncTask<Void, String, Void> {
 
 	@Override
 	protected void onProgressUpdate(String... progress) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
 		if (progress[0].equals("success")) {
 			owner.refreshComments();
+			builder.setTitle(R.string.information_sent);
+			builder.setMessage(R.string.data_successfully_sent);
+			builder.setNegativeButton("OK", new ConfirmDialogCancelListener(this));
 		} else {
-			AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
 			builder.setTitle(R.string.something_happened);
 			builder.setMessage(R.string.request_could_not_be_sent);
-			builder.setNegativeButton("OK", new ConfirmDialogCancelListener(this));
-			builder.show();
+			builder.setNegativeButton("OK", new ListDialogCancelListener(this));
 		}
+		builder.show();
 	}
 }

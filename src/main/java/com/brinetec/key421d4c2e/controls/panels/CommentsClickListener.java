@@ -39,6 +39,7 @@ class CommentsClickListener
 		
 		comments.comments.clear();
 		comments.selectedIndex = -1;
+		comments.refreshComments();
 
 		int id = R.layout.comments_popup;
 

@@ -1,6 +1,7 @@
 package com.brinetec.key421d4c2e.controls.panels;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.util.Log;
 
 import com.brinetec.key421d4c2e.R;
@@ -50,6 +51,7 @@ class CommentsLoadTask extends AsyncTask<Void, String, Void> {
 				item.commentId = comment.getInt("id");
 				item.commenter = comment.optString("name");
 				item.text = comment.optString("text");
+				item.date = comment.optString("date");
 				item.votesUp = comment.optInt("votesup");
 				item.votesDown = comment.optInt("votesdown");
 				loaded.add(item);
@@ -67,7 +69,11 @@ class CommentsLoadTask extends AsyncTask<Void, String, Void> {
 		owner.comments.addAll(loaded);
 		owner.commentsCount = loaded.size();
 		owner.commentsCountView.setText(String.valueOf(owner.commentsCount));
-		if (owner.commentsList != null && owner.commentsList.getAdapter() instanceof CommentAdapter)
-			((CommentAdapter) owner.commentsList.getAdapter()).notifyDataSetChanged();
+		if (owner.commentsList == null)
+			return;
+		if (!(owner.commentsList.getAdapter() instanceof CommentAdapter))
+			owner.commentsList.setAdapter(new CommentAdapter(owner));
+		((CommentAdapter) owner.commentsList.getAdapter()).notifyDataSetChanged();
+		owner.commentsList.setVisibility(loaded.isEmpty() ? View.GONE : View.VISIBLE);
 	}
 }

@@ -2,11 +2,15 @@ package com.brinetec.key421d4c2e.controls.panels;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.brinetec.key421d4c2e.controls.MMDLinearLayout;
 import com.brinetec.key421d4c2e.model.Container;
 import com.brinetec.key421d4c2e.model.Component;
+import com.brinetec.key421d4c2e.model.HorizontalBarComponent;
+import com.brinetec.key421d4c2e.model.LayoutHelper;
 
 import java.util.ArrayList;
 
@@ -35,6 +39,29 @@ public class ContainerControl extends Control {
 	@Override
 	public void createView(ViewGroup parent, Bundle savedInstanceState) {
 		view = new MMDLinearLayout(context);
+		MMDLinearLayout layout = (MMDLinearLayout) view;
+		layout.setControl(this);
+		layout.setBackgroundImage(model.backgroundImage);
+		layout.setBackgroundColor(model.backgroundColor, model.backgroundAlpha);
+		layout.setBorder(model.borderColor, model.borderWidth);
+		layout.setCornerRadius(model.cornerRadius);
+		layout.setBaselineAligned(false);
+		// A horizontal bar lays its children side by side, other containers one under the other;
+		// the container's position places them along it, each child's position across it
+		// (0 start, 1 center, 2 end); a child that is not sized accurately shares the free space.
+		boolean horizontal = model instanceof HorizontalBarComponent;
+		layout.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+		int[] along = horizontal ? new int[] { Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT } : new int[] { Gravity.TOP, Gravity.CENTER_VERTICAL, Gravity.BOTTOM };
+		int[] across = horizontal ? new int[] { Gravity.TOP, Gravity.CENTER_VERTICAL, Gravity.BOTTOM } : new int[] { Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT };
+		layout.setGravity(along[Math.max(0, Math.min(2, ((Container) model).childrenPosition))]);
+		for (int i = 0; i < children.size(); i++) {
+			Control child = children.get(i);
+			child.createView(layout, savedInstanceState);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(child.getWidth(), child.getHeight(), child.model.sizeAccurate ? 0 : 1);
+			params.gravity = across[Math.max(0, Math.min(2, child.model.position))];
+			LayoutHelper.applyMargins(params, layout, child.model.margins.left, child.model.margins.top, child.model.margins.right, child.model.margins.bottom);
+			layout.addView(child.getView(), params);
+		}
 	}
 
 	/**

@@ -18,6 +18,7 @@ class DescendingClickListener implements View.OnClickListener{
 		{
 			owner.owner.dataSource.setSort(owner.owner.model3.sortFields.get(itemIndex), SortOrder.SORT_DESCENDING);
 			owner.owner.dataSource.reload();
+			owner.owner.adapter.setData(null);
 		}
 		owner.owner._sortDialog.dismiss();
 	}

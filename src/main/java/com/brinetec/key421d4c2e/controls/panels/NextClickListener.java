@@ -3,8 +3,8 @@ package com.brinetec.key421d4c2e.controls.panels;
 import android.view.View;
 
 /**
- * Goes on in the survey: from the start page or a page to the next page, from an answer
- * feedback to the page again when it allows a retry, else to the next page.
+ * Goes on in the survey: from the start page to the first page, from a page to its answer's
+ * feedback (or, when it needs no answer, to the next page).
  */
 class NextClickListener implements View.OnClickListener {
 	final SurveyControl control;

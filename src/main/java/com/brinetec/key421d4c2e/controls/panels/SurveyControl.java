@@ -596,7 +596,7 @@ public class SurveyControl extends Control {
 		} else if (page.answer.answerType == com.brinetec.key421d4c2e.model.AnswerType.CHECKTEXT) {
 			rightAnswer = false;
 			String userAnswer = pageState.pageAnswers.get(pageState.pageIndex).choices.get(0).input.toLowerCase();
-			if (page.answer.selection.url.equals(userAnswer)) {
+			if (page.answer.selection.url.toLowerCase().equals(userAnswer)) {
 				rightAnswer = true;
 			}
 		}
@@ -629,7 +629,7 @@ public class SurveyControl extends Control {
 		params.setMargins(padding, padding, padding, padding);
 		button.setLayoutParams(params);
 		layout2.addView(button);
-		button.setOnClickListener(new NextClickListener(this));
+		button.setOnClickListener(new TryAgainListener(this));
 		
 		showView(layout);
 	}

@@ -237,7 +237,7 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 			
 			lazyChildren.add(newChild);
 			
-			newChild.setValue(referenceList.entries.get(i));
+			newChild.setSource(referenceList.entries.get(i));
 			
 			newChild.createView(container, null);
 			

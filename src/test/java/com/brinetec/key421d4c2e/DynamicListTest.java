@@ -1,0 +1,182 @@
+package com.brinetec.key421d4c2e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.brinetec.key421d4c2e.controls.panels.Control;
+import com.brinetec.key421d4c2e.controls.panels.ContainerControl;
+import com.brinetec.key421d4c2e.model.AppUtils;
+import com.brinetec.key421d4c2e.model.AttachedState;
+import com.brinetec.key421d4c2e.model.SourceResolver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDriver.TestApp.class)
+public class DynamicListTest {
+
+	static final String SERVER = "http://127.0.0.1:8795";
+	final String source = "books" + System.nanoTime();
+
+	/** Adds records "title=..&id=.." to this test's data source on the server. */
+	void add(String... records) throws Exception {
+		for (String record : records) {
+			HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + "/remoting/datasource.php?source=" + source).openConnection();
+			connection.setDoOutput(true);
+			connection.getOutputStream().write(record.getBytes());
+			connection.getInputStream().close();
+		}
+	}
+
+	void useConfig(String datasource, String body) {
+		AppDriver.useConfig("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<myeappconfig><init state=\"list\"/>"
+				+ "<serverlist><server>" + SERVER + "</server></serverlist><states>"
+				+ "<state id=\"list\" type=\"dynamiclist\" datasource=\"" + datasource + "\"><type>dynamiclist</type>"
+				+ "<showsearchbox>1</showsearchbox><showsortbutton>1</showsortbutton>"
+				+ "<sortvalues><item>Title</item></sortvalues><sortcriteria><item>title</item></sortcriteria><c>"
+				+ "<item><type>header</type><visible>0</visible></item><item><type>footer</type><visible>0</visible></item>"
+				+ "<item><type>dynamiclistitem</type><onselect>state:detail</onselect>"
+				+ "<c><item><type>button</type><text>[title]</text></item></c></item></c></state>"
+				+ "<state id=\"detail\" type=\"freelayout\"><type>freelayout</type><c>" + body + "</c></state>"
+				+ "</states></myeappconfig>\n");
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	AppDriver open(int rows) throws InterruptedException {
+		AppDriver driver = new AppDriver().begin("list");
+		ListAdapter adapter = list(driver).getAdapter();
+		waitFor(() -> adapter.getCount() == rows);
+		return driver;
+	}
+
+	static ListView list(AppDriver driver) {
+		return (ListView) driver.current.findViewById(R.id.dynlist);
+	}
+
+	/** Lays the list out, as the screen does, so that it asks for its rows. */
+	static void layout(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 8000);
+	}
+
+	/** The title in each row of the list, as its template's button resolves "[title]". */
+	static List<String> titles(AppDriver driver) {
+		List<String> titles = new ArrayList<>();
+		for (Control row : ((ContainerControl) ((AttachedState) driver.current).getRootControl()).lazyChildren)
+			titles.add(SourceResolver.forControl(((ContainerControl) row).children.get(0)).resolve(driver.current, "[title]"));
+		return titles;
+	}
+
+	@Test
+	public void recordsListedWithTheirPlaceholdersResolvedPerRow() throws Exception {
+		add("title=Dune&id=1", "title=Emma&id=2");
+		useConfig(SERVER + "/remoting/datasource.php?source=" + source, "");
+		AppDriver driver = open(2);
+		assertEquals(List.of("Dune", "Emma"), titles(driver));
+	}
+
+	@Test
+	public void searchAndSortChangeTheList() throws Exception {
+		add("title=Dune&id=1", "title=Emma&id=2", "title=Ulysses&id=3");
+		useConfig(SERVER + "/remoting/datasource.php?source=" + source, "");
+		AppDriver driver = open(3);
+		((EditText) driver.current.findViewById(R.id.searchText)).setText("u");
+		driver.current.findViewById(R.id.searchButton).performClick();
+		waitFor(() -> titles(driver).equals(List.of("Dune", "Ulysses")));
+
+		driver.current.findViewById(R.id.sortbutton).performClick();
+		ListView options = findList(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+		options.getAdapter().getView(0, null, options).findViewById(R.id.buttondesc).performClick();
+		waitFor(() -> titles(driver).equals(List.of("Ulysses", "Dune")));
+	}
+
+	@Test
+	public void theLoadingRowLoadsTheNextPage() throws Exception {
+		for (int i = 1; i <= 12; i++)
+			add("title=Book" + i + "&id=" + i);
+		useConfig(SERVER + "/remoting/datasource.php?source=" + source, "");
+		AppDriver driver = open(11);
+		assertEquals(10, titles(driver).size());
+		layout(list(driver));
+		waitFor(() -> list(driver).getAdapter().getCount() == 12);
+		assertEquals("Book12", titles(driver).get(11));
+	}
+
+	@Test
+	public void anItemTapOpensItsPageWithTheRecordAsSource() throws Exception {
+		add("title=Dune&id=1", "title=Emma&id=2");
+		useConfig(SERVER + "/remoting/datasource.php?source=" + source, "<item><type>button</type><text>Back</text></item>");
+		AppDriver driver = open(2);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		ListView list = list(driver);
+		layout(list);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		driver.follow();
+		assertEquals("detail", driver.current.getIntent().getStringExtra("stateid"));
+		assertEquals("Emma 2", AppUtils.getGlobalState(driver.current).getCurrentSource().resolve(driver.current, "[title] [id]"));
+	}
+
+	@Test
+	public void aVScrollShowsOneChildPerRecord() throws Exception {
+		add("title=Arrakis", "title=Caladan", "title=Giedi");
+		useConfig("", "<item><type>vscroll</type><datasource>" + SERVER + "/remoting/datasource.php?source=" + source
+				+ "</datasource><c><item><type>button</type><text>[title]</text></item></c></item>");
+		AppDriver driver = new AppDriver().begin("detail");
+		ContainerControl scroll = (ContainerControl) ((ContainerControl) ((AttachedState) driver.current).getRootControl()).children.get(0);
+		waitFor(() -> ((ViewGroup) scroll.getView().findViewById(R.id.container)).getChildCount() == 3);
+		assertEquals("Giedi", SourceResolver.forControl(scroll.lazyChildren.get(2)).resolve(driver.current, "[title]"));
+	}
+
+	@Test
+	public void anEmptyResultShowsNoRows() throws Exception {
+		useConfig(SERVER + "/remoting/datasource.php?source=" + source, "");
+		AppDriver driver = open(0);
+		layout(list(driver));
+		assertEquals(0, list(driver).getChildCount());
+	}
+
+	@Test
+	public void aListformSourceListsTheFormsItems() throws Exception {
+		add("title=Dune&id=1", "title=Emma&id=2");
+		useConfig("listform:" + source, "");
+		open(2);
+	}
+
+	static ListView findList(View view) {
+		if (view instanceof ListView)
+			return (ListView) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}

@@ -1,0 +1,190 @@
+package com.brinetec.key421d4c2e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brinetec.key421d4c2e.activities.FreeLayoutActivity;
+import com.brinetec.key421d4c2e.controls.panels.ButtonControl;
+import com.brinetec.key421d4c2e.controls.panels.ContainerControl;
+import com.brinetec.key421d4c2e.controls.panels.Control;
+import com.brinetec.key421d4c2e.controls.panels.DateTimeControl;
+import com.brinetec.key421d4c2e.controls.panels.DropdownControl;
+import com.brinetec.key421d4c2e.model.AppUtils;
+import com.brinetec.key421d4c2e.model.ControlUtils;
+import com.brinetec.key421d4c2e.model.LoginInputs;
+import com.brinetec.key421d4c2e.model.LoginValue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDriver.TestApp.class)
+public class FreeLayoutTest {
+
+	static final String CONFIG = "<myeappconfig><init state=\"page\"/>"
+			+ "<serverlist><server>http://127.0.0.1:8765</server></serverlist><states>"
+			+ "<state id=\"other\" type=\"contact\"><title>Other</title></state>"
+			+ "<state id=\"page\" type=\"freelayout\"><type>freelayout</type><c>"
+			+ "<item><type>hbar</type><childrenposition>1</childrenposition><c>"
+			+ "<item><type>button</type><text>Go</text><onselect>state:other</onselect><width>100</width><sizeunit>dp</sizeunit>"
+			+ "<spacing>4;0;0;0;0;0;0;0</spacing><position>2</position><sizeaccurate>1</sizeaccurate></item>"
+			+ "<item><type>button</type><text>Stay</text></item></c></item>"
+			+ "<item><type>vbar</type><c>"
+			+ "<item><type>datetime</type><id>d</id><mode>0</mode></item>"
+			+ "<item><type>datetime</type><id>t</id><mode>1</mode></item>"
+			+ "<item><type>dropdownlist</type><values><item>Alpha</item><item>Beta</item></values>"
+			+ "<valuesactions><item></item><item>state:other</item></valuesactions></item>"
+			+ "<item><type>dropdownlist</type><values><item>One</item><item>Two</item></values></item>"
+			+ "<item><type>dropdownlist</type></item></c></item>"
+			+ "<item><type>rating</type></item></c></state>"
+			+ "<state id=\"video\" type=\"freelayout\"><type>freelayout</type><c><item><type>video</type>"
+			+ "<url>http://127.0.0.1:8765/[clip].html?x=[none]</url></item></c></state>"
+			+ "</states></myeappconfig>";
+
+	private static Control child(Control control, int... path) {
+		for (int index : path)
+			control = ((ContainerControl) control).children.get(index);
+		return control;
+	}
+
+	private static void pick(int item) {
+		ShadowLooper.idleMainLooper();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void nestedContainersBuildMatchingControlAndViewTrees() {
+		AppDriver.useConfig(CONFIG);
+		AppDriver driver = new AppDriver().begin("page");
+		Control root = ((FreeLayoutActivity) driver.current).getRootControl();
+		// the rating has no control: the root holds the two bars only
+		assertEquals(2, ((ContainerControl) root).children.size());
+		LinearLayout rootView = (LinearLayout) root.getView();
+		assertEquals(LinearLayout.VERTICAL, rootView.getOrientation());
+		LinearLayout bar = (LinearLayout) child(root, 0).getView();
+		assertSame(rootView, bar.getParent());
+		assertEquals(LinearLayout.HORIZONTAL, bar.getOrientation());
+		assertEquals(android.view.Gravity.CENTER_HORIZONTAL, bar.getGravity() & android.view.Gravity.HORIZONTAL_GRAVITY_MASK);
+		Control go = child(root, 0, 0);
+		assertTrue(go instanceof ButtonControl);
+		assertSame(bar, go.getView().getParent());
+		assertEquals("Go", ((TextView) go.getView()).getText().toString());
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) go.getView().getLayoutParams();
+		assertEquals(AppUtils.dpToPx(driver.current, 100), params.width);
+		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.height);
+		assertEquals(AppUtils.dpToPx(driver.current, 4), params.leftMargin);
+		assertEquals(0f, params.weight, 0);
+		assertEquals(android.view.Gravity.BOTTOM, params.gravity);
+		assertEquals(1f, ((LinearLayout.LayoutParams) child(root, 0, 1).getView().getLayoutParams()).weight, 0);
+		LinearLayout column = (LinearLayout) child(root, 1).getView();
+		assertEquals(LinearLayout.VERTICAL, column.getOrientation());
+		assertEquals(5, column.getChildCount());
+		assertTrue(child(root, 1, 0) instanceof DateTimeControl);
+		assertSame(child(root, 1, 4).getView(), column.getChildAt(4));
+	}
+
+	@Test
+	public void buttonActionOpensItsState() {
+		AppDriver.useConfig(CONFIG);
+		AppDriver driver = new AppDriver().begin("page").tap("Go");
+		assertEquals("other", driver.current.getIntent().getStringExtra("stateid"));
+	}
+
+	@Test
+	public void pickedDateAndTimeGiveValuesKeptAcrossRecreate() {
+		AppDriver.useConfig(CONFIG);
+		AppDriver driver = new AppDriver().begin("page");
+		ActivityController<FreeLayoutActivity> controller = Robolectric.buildActivity(FreeLayoutActivity.class, driver.current.getIntent()).setup();
+		FreeLayoutActivity activity = controller.get();
+		child(activity.getRootControl(), 1, 0).getView().performClick();
+		DatePickerDialog dateDialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		shadowOf(dateDialog).getOnDateSetListenerCallback().onDateSet(dateDialog.getDatePicker(), 2024, Calendar.FEBRUARY, 29);
+		child(activity.getRootControl(), 1, 1).getView().performClick();
+		TimePickerDialog timeDialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		timeDialog.updateTime(13, 45);
+		timeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		activity = controller.recreate().get();
+		String date = (String) child(activity.getRootControl(), 1, 0).getValue();
+		assertTrue(date, date.startsWith("date://"));
+		String shownDate = ControlUtils.formatDate(activity, new GregorianCalendar(2024, Calendar.FEBRUARY, 29));
+		assertEquals(shownDate, ControlUtils.formatSpecialValue(activity, date));
+		assertEquals("time://49500", child(activity.getRootControl(), 1, 1).getValue());
+		Calendar time = new GregorianCalendar(2024, 0, 1, 13, 45);
+		assertEquals(ControlUtils.formatTime(activity, time), ControlUtils.formatSpecialValue(activity, "time://49500"));
+		assertEquals(" " + ControlUtils.formatTime(activity, time).replaceAll(":", " : ") + " ",
+				((TextView) child(activity.getRootControl(), 1, 1).getView()).getText().toString());
+	}
+
+	@Test
+	public void dropdownPickShowsItemAndOpensItsPage() {
+		AppDriver.useConfig(CONFIG);
+		AppDriver driver = new AppDriver().begin("page");
+		Control root = ((FreeLayoutActivity) driver.current).getRootControl();
+		DropdownControl paged = (DropdownControl) child(root, 1, 2);
+		assertEquals("Alpha", paged.getValue());
+		// an item whose page is empty, and a list without pages: the pick only shows
+		paged.getView().performClick();
+		pick(0);
+		assertEquals("Alpha", paged.getValue());
+		child(root, 1, 3).getView().performClick();
+		pick(1);
+		assertEquals("Two", child(root, 1, 3).getValue());
+		assertNull(shadowOf(driver.current).getNextStartedActivity());
+		// an empty list shows an empty field and an empty choice
+		assertEquals("", child(root, 1, 4).getValue());
+		child(root, 1, 4).getView().performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getAdapter().getCount());
+
+		paged.getView().performClick();
+		pick(1);
+		assertEquals("Beta", paged.getValue());
+		driver.follow();
+		assertEquals("other", driver.current.getIntent().getStringExtra("stateid"));
+	}
+
+	@Test
+	public void videoUrlTakesSourceValuesAndBackGoesToTheWebViewFirst() {
+		AppDriver.useConfig(CONFIG);
+		LoginInputs inputs = new LoginInputs();
+		inputs.values.put("clip", new LoginValue("intro"));
+		AppUtils.getGlobalState(RuntimeEnvironment.getApplication()).setCurrentSource(inputs);
+		AppDriver driver = new AppDriver().begin("video");
+		WebView web = (WebView) ((ViewGroup) child(((FreeLayoutActivity) driver.current).getRootControl(), 0).getView()).getChildAt(0);
+		assertEquals("http://127.0.0.1:8765/intro.html?x=[none]", web.getUrl());
+
+		shadowOf(web).setCanGoBack(true);
+		driver.current.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(driver.current.isFinishing());
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		shadowOf(web).setCanGoBack(false);
+		driver.current.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(driver.current.isFinishing());
+	}
+}
