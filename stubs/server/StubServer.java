@@ -33,7 +33,8 @@ public class StubServer {
 	static void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> params = params(ex.getRequestURI().getRawQuery());
-		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		byte[] bodyBytes = ex.getRequestBody().readAllBytes();
+		String body = new String(bodyBytes, StandardCharsets.UTF_8);
 		if (ex.getRequestHeaders().getFirst("Content-Type") != null
 				&& ex.getRequestHeaders().getFirst("Content-Type").startsWith("application/x-www-form-urlencoded"))
 			params.putAll(params(body));
@@ -100,6 +101,37 @@ public class StubServer {
 			case "/remoting/listform.php":
 				reply(ex, 200, "text/plain", "success" + recordsPage(records.getOrDefault(params.get("formname"), new ArrayList<>()), params));
 				break;
+			case "/remoting/sendform.php": {
+				// keeps the form's values as a record of the form (an e-mail or web page destination:
+				// of its outbox "email:ADDRESS" / "webpage:URL"), answers it with its id
+				Map<String, String> record = jsonFields(params.getOrDefault("form", "{}"));
+				String sendTo = params.getOrDefault("sendto", "mmddb");
+				String key = sendTo.equals("email") ? "email:" + params.get("suffix")
+						: sendTo.equals("webpage") ? "webpage:" + params.get("prefix") : params.get("formname");
+				List<Map<String, String>> kept = records.computeIfAbsent(key, k -> new ArrayList<>());
+				record.put("id", String.valueOf(kept.size() + 1));
+				kept.add(record);
+				reply(ex, 200, "text/plain", "success" + recordsPage(List.of(record), Map.of()));
+				break;
+			}
+			case "/remoting/upload.php": {
+				String name = new java.io.File(params.getOrDefault("filename", "upload")).getName();
+				uploads.put(name, bodyBytes);
+				reply(ex, 200, "text/plain", "successhttp://" + ex.getRequestHeaders().getFirst("Host") + "/uploads/" + name);
+				break;
+			}
+			case "/remoting/adduser.php":
+				// a user whose login opens the state given (none: the login screen stays)
+				users.put(params.get("login"), new String[] { params.get("password"), params.getOrDefault("state", "") });
+				reply(ex, 200, "text/plain", "success");
+				break;
+			case "/remoting/login.php":
+			case "/site/login.php": { // the app's server, and an external site taking "user" and "pass"
+				String[] user = users.get(params.getOrDefault("login", params.get("user")));
+				String password = params.getOrDefault("password", params.get("pass"));
+				reply(ex, 200, "text/plain", user != null && user[0].equals(password) ? "success" + user[1] : "failure");
+				break;
+			}
 			case "/audio.mp3":
 			case "/;": // where a shoutcast server serves its stream
 				reply(ex, 200, "audio/mpeg", silentMp3(38));
@@ -126,6 +158,8 @@ public class StubServer {
 				java.io.File file = new java.io.File(System.getProperty("files", "stubs/server/files"), new java.io.File(path).getName());
 				if (path.startsWith("/files/") && file.isFile())
 					reply(ex, 200, "application/octet-stream", java.nio.file.Files.readAllBytes(file.toPath()));
+				else if (path.startsWith("/uploads/") && uploads.containsKey(file.getName()))
+					reply(ex, 200, "image/jpeg", uploads.get(file.getName()));
 				else
 					reply(ex, 404, "text/plain", "not found");
 		}
@@ -147,6 +181,9 @@ public class StubServer {
 	static final Map<Integer, Comment> commentsById = new HashMap<>();
 	static final List<String> events = new ArrayList<>();
 	static final List<String> surveyResults = new ArrayList<>();
+	/** Uploaded files by name; users by login: password and the state their login opens. */
+	static final Map<String, byte[]> uploads = new HashMap<>();
+	static final Map<String, String[]> users = new HashMap<>();
 	/** Records of the data sources (and forms) by name. */
 	static final Map<String, List<Map<String, String>>> records = new HashMap<>();
 
@@ -178,6 +215,32 @@ public class StubServer {
 			items.append(items.length() > 0 ? "," : "").append('{').append(item).append('}');
 		}
 		return "{\"total\":" + found.size() + ",\"items\":[" + items + "]}";
+	}
+
+	/** The fields of a flat JSON object (string, number or boolean values), as text. */
+	static Map<String, String> jsonFields(String json) {
+		Map<String, String> fields = new LinkedHashMap<>();
+		java.util.regex.Matcher field = java.util.regex.Pattern
+				.compile("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|([^,}\\s]+))").matcher(json);
+		while (field.find())
+			fields.put(unescape(field.group(1)), field.group(2) != null ? unescape(field.group(2)) : field.group(3));
+		return fields;
+	}
+
+	/** The text of a JSON string's content, its escapes undone. */
+	static String unescape(String text) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c != '\\' || i + 1 == text.length())
+				out.append(c);
+			else if ((c = text.charAt(++i)) == 'u') {
+				out.append((char) Integer.parseInt(text.substring(i + 1, i + 5), 16));
+				i += 4;
+			} else
+				out.append(c == 'n' ? '\n' : c == 't' ? '\t' : c);
+		}
+		return out.toString();
 	}
 
 	static String jsonText(String text) {

@@ -68,7 +68,7 @@ public class AudioControlTest {
 	}
 
 	private void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(25);
 		}

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 @Config(application = AppDriver.TestApp.class)
 public class CommentsEventsTest {
 
-	static final String SERVER = "http://127.0.0.1:8791";
+	static final String SERVER = "http://127.0.0.1:8765";
 	final String key = "key" + System.nanoTime();
 
 	static String config(String item) {

@@ -2,6 +2,7 @@ package com.brinetec.key421d4c2e;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ import java.util.function.BooleanSupplier;
 @Config(application = AppDriver.TestApp.class)
 public class DynamicListTest {
 
-	static final String SERVER = "http://127.0.0.1:8795";
+	static final String SERVER = "http://127.0.0.1:8765";
 	final String source = "books" + System.nanoTime();
 
 	/** Adds records "title=..&id=.." to this test's data source on the server. */
@@ -111,7 +112,7 @@ public class DynamicListTest {
 		waitFor(() -> titles(driver).equals(List.of("Dune", "Ulysses")));
 
 		driver.current.findViewById(R.id.sortbutton).performClick();
-		ListView options = findList(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+		ListView options = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		options.getAdapter().getView(0, null, options).findViewById(R.id.buttondesc).performClick();
 		waitFor(() -> titles(driver).equals(List.of("Ulysses", "Dune")));
 	}
@@ -165,18 +166,6 @@ public class DynamicListTest {
 	public void aListformSourceListsTheFormsItems() throws Exception {
 		add("title=Dune&id=1", "title=Emma&id=2");
 		useConfig("listform:" + source, "");
-		open(2);
-	}
-
-	static ListView findList(View view) {
-		if (view instanceof ListView)
-			return (ListView) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
+		assertEquals(List.of("Dune", "Emma"), titles(open(2)));
 	}
 }

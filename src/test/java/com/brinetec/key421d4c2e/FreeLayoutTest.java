@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,10 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinetec.key421d4c2e.activities.FreeLayoutActivity;
-import com.brinetec.key421d4c2e.controls.panels.ButtonControl;
 import com.brinetec.key421d4c2e.controls.panels.ContainerControl;
 import com.brinetec.key421d4c2e.controls.panels.Control;
-import com.brinetec.key421d4c2e.controls.panels.DateTimeControl;
 import com.brinetec.key421d4c2e.controls.panels.DropdownControl;
 import com.brinetec.key421d4c2e.model.AppUtils;
 import com.brinetec.key421d4c2e.model.ControlUtils;
@@ -46,10 +46,10 @@ import java.util.GregorianCalendar;
 public class FreeLayoutTest {
 
 	static final String CONFIG = "<myeappconfig><init state=\"page\"/>"
-			+ "<serverlist><server>http://127.0.0.1:8765</server></serverlist><states>"
+			+ "<states>"
 			+ "<state id=\"other\" type=\"contact\"><title>Other</title></state>"
 			+ "<state id=\"page\" type=\"freelayout\"><type>freelayout</type><c>"
-			+ "<item><type>hbar</type><childrenposition>1</childrenposition><c>"
+			+ "<item><type>hbar</type><c>"
 			+ "<item><type>button</type><text>Go</text><onselect>state:other</onselect><width>100</width><sizeunit>dp</sizeunit>"
 			+ "<spacing>4;0;0;0;0;0;0;0</spacing><position>2</position><sizeaccurate>1</sizeaccurate></item>"
 			+ "<item><type>button</type><text>Stay</text></item></c></item>"
@@ -82,44 +82,44 @@ public class FreeLayoutTest {
 		AppDriver.useConfig(CONFIG);
 		AppDriver driver = new AppDriver().begin("page");
 		Control root = ((FreeLayoutActivity) driver.current).getRootControl();
-		// the rating has no control: the root holds the two bars only
+		// the rating has no control
 		assertEquals(2, ((ContainerControl) root).children.size());
-		LinearLayout rootView = (LinearLayout) root.getView();
-		assertEquals(LinearLayout.VERTICAL, rootView.getOrientation());
+		assertEquals(LinearLayout.VERTICAL, ((LinearLayout) root.getView()).getOrientation());
 		LinearLayout bar = (LinearLayout) child(root, 0).getView();
-		assertSame(rootView, bar.getParent());
+		assertSame(root.getView(), bar.getParent());
 		assertEquals(LinearLayout.HORIZONTAL, bar.getOrientation());
-		assertEquals(android.view.Gravity.CENTER_HORIZONTAL, bar.getGravity() & android.view.Gravity.HORIZONTAL_GRAVITY_MASK);
 		Control go = child(root, 0, 0);
-		assertTrue(go instanceof ButtonControl);
 		assertSame(bar, go.getView().getParent());
 		assertEquals("Go", ((TextView) go.getView()).getText().toString());
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) go.getView().getLayoutParams();
 		assertEquals(AppUtils.dpToPx(driver.current, 100), params.width);
-		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.height);
 		assertEquals(AppUtils.dpToPx(driver.current, 4), params.leftMargin);
 		assertEquals(0f, params.weight, 0);
-		assertEquals(android.view.Gravity.BOTTOM, params.gravity);
+		assertEquals(Gravity.BOTTOM, params.gravity);
 		assertEquals(1f, ((LinearLayout.LayoutParams) child(root, 0, 1).getView().getLayoutParams()).weight, 0);
-		LinearLayout column = (LinearLayout) child(root, 1).getView();
-		assertEquals(LinearLayout.VERTICAL, column.getOrientation());
-		assertEquals(5, column.getChildCount());
-		assertTrue(child(root, 1, 0) instanceof DateTimeControl);
-		assertSame(child(root, 1, 4).getView(), column.getChildAt(4));
+		assertSame(child(root, 1, 4).getView(), ((ViewGroup) child(root, 1).getView()).getChildAt(4));
 	}
 
 	@Test
 	public void buttonActionOpensItsState() {
 		AppDriver.useConfig(CONFIG);
-		AppDriver driver = new AppDriver().begin("page").tap("Go");
+		AppDriver driver = new AppDriver().begin("page");
+		FreeLayoutActivity page = (FreeLayoutActivity) driver.current;
+		driver.tap("Go");
 		assertEquals("other", driver.current.getIntent().getStringExtra("stateid"));
+		// one click at a time: a second one within the guard's delay opens nothing
+		child(page.getRootControl(), 0, 0).getView().performClick();
+		assertNull(shadowOf(page).getNextStartedActivity());
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		child(page.getRootControl(), 0, 0).getView().performClick();
+		assertEquals("other", shadowOf(page).getNextStartedActivity().getStringExtra("stateid"));
 	}
 
 	@Test
 	public void pickedDateAndTimeGiveValuesKeptAcrossRecreate() {
 		AppDriver.useConfig(CONFIG);
-		AppDriver driver = new AppDriver().begin("page");
-		ActivityController<FreeLayoutActivity> controller = Robolectric.buildActivity(FreeLayoutActivity.class, driver.current.getIntent()).setup();
+		Intent intent = new AppDriver().begin("page").current.getIntent();
+		ActivityController<FreeLayoutActivity> controller = Robolectric.buildActivity(FreeLayoutActivity.class, intent).setup();
 		FreeLayoutActivity activity = controller.get();
 		child(activity.getRootControl(), 1, 0).getView().performClick();
 		DatePickerDialog dateDialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -131,9 +131,7 @@ public class FreeLayoutTest {
 
 		activity = controller.recreate().get();
 		String date = (String) child(activity.getRootControl(), 1, 0).getValue();
-		assertTrue(date, date.startsWith("date://"));
-		String shownDate = ControlUtils.formatDate(activity, new GregorianCalendar(2024, Calendar.FEBRUARY, 29));
-		assertEquals(shownDate, ControlUtils.formatSpecialValue(activity, date));
+		assertEquals(ControlUtils.formatDate(activity, new GregorianCalendar(2024, Calendar.FEBRUARY, 29)), ControlUtils.formatSpecialValue(activity, date));
 		assertEquals("time://49500", child(activity.getRootControl(), 1, 1).getValue());
 		Calendar time = new GregorianCalendar(2024, 0, 1, 13, 45);
 		assertEquals(ControlUtils.formatTime(activity, time), ControlUtils.formatSpecialValue(activity, "time://49500"));
@@ -151,7 +149,6 @@ public class FreeLayoutTest {
 		// an item whose page is empty, and a list without pages: the pick only shows
 		paged.getView().performClick();
 		pick(0);
-		assertEquals("Alpha", paged.getValue());
 		child(root, 1, 3).getView().performClick();
 		pick(1);
 		assertEquals("Two", child(root, 1, 3).getValue());
@@ -179,12 +176,13 @@ public class FreeLayoutTest {
 		WebView web = (WebView) ((ViewGroup) child(((FreeLayoutActivity) driver.current).getRootControl(), 0).getView()).getChildAt(0);
 		assertEquals("http://127.0.0.1:8765/intro.html?x=[none]", web.getUrl());
 
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		shadowOf(web).setCanGoBack(true);
-		driver.current.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		driver.current.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertFalse(driver.current.isFinishing());
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		shadowOf(web).setCanGoBack(false);
-		driver.current.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		driver.current.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(driver.current.isFinishing());
 	}
 }

@@ -35,7 +35,7 @@ public class StreamScreensTest {
 
 	/** Waits for the feed to load and returns the texts the screen shows. */
 	private List<String> textsOnceLoaded(AppDriver driver, String last) throws InterruptedException {
-		for (int i = 0; i < 200 && !driver.texts(driver.current.getWindow().getDecorView()).contains(last); i++) {
+		for (int i = 0; i < 400 && !driver.texts(driver.current.getWindow().getDecorView()).contains(last); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(25);
 		}

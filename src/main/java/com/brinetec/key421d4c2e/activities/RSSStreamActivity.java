@@ -36,7 +36,6 @@ public class RSSStreamActivity extends ScreenActivity {
 		super.onCreate(savedInstanceState);
 		final RssStreamState rss = (RssStreamState) state;
 		column = showColumn(createHeaderBar(rss.headerImg, rss.leftImg, rss.rightImg, rss.leftClick, rss.rightClick));
-		addText(column, rss.title, 22);
 		if (!AppUtils.isNetworkAvailable(this)) {
 			addText(column, getString(R.string.no_network), 16);
 			return;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -20,6 +21,7 @@ import com.brinetec.key421d4c2e.R;
 import com.brinetec.key421d4c2e.controls.panels.Control;
 import com.brinetec.key421d4c2e.model.AppUtils;
 import com.brinetec.key421d4c2e.model.AttachedState;
+import com.brinetec.key421d4c2e.model.SlideHolderFinder;
 import com.brinetec.key421d4c2e.model.State;
 import com.brinetec.key421d4c2e.model.StateMachine;
 
@@ -43,13 +45,22 @@ public class ScreenActivity extends Activity implements AttachedState {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		state = AppUtils.getGlobalState(this).getConfig().getState(this, getIntent().getStringExtra("stateid"));
-		registerReceiver(exitReceiver, new IntentFilter("com.brinetec.Restart"), Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= 33)
+			registerReceiver(exitReceiver, new IntentFilter("com.brinetec.Restart"), Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(exitReceiver, new IntentFilter("com.brinetec.Restart"));
 	}
 
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(exitReceiver);
 		super.onDestroy();
+	}
+
+	@Override
+	public void setContentView(View view) {
+		// The configuration's slide menu, when it has one, slides out over every screen
+		super.setContentView(SlideHolderFinder.hold(this, view));
 	}
 
 	protected StateMachine stateMachine() {

@@ -29,7 +29,7 @@ class DockClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		State target = dock.state.getState(dock.context, item.onSelect);
+		State target = dock.state.findState(dock.context, item.onSelect);
 		if (target != null) {
 			if (dock.selected == null || !dock.selected.id.equals(target.id)) {
 				if (MMDDock.shouldRefresh(dock, target))

@@ -47,9 +47,10 @@ public class MMDDock extends LinearLayout {
 	}
 
 	/**
-	 * Whether the target state is shown anew (not from its saved screen) when the dock opens it.
+	 * Whether the target state is read anew from the configuration when the dock opens it: a state
+	 * fed by a data source keeps the data it loaded, which is then dropped and loaded again.
 	 */
 	static boolean shouldRefresh(MMDDock dock, State target) {
-		return false;
+		return target.dataSource != null && !target.dataSource.equals("");
 	}
 }

@@ -58,6 +58,16 @@ public class Config {
 	}
 
 	/**
+	 * Returns the state that this action opens ("state:ID"), or null for any other action.
+	 */
+	public State findState(Context context, String action) {
+		ActionParams params = new ActionParams(action);
+		if (!"state".equals(params.getType()))
+			return null;
+		return getState(context, params.getParam(0));
+	}
+
+	/**
 	 * Returns the survey with this id, or null.
 	 */
 	public Screen findSurvey(int id) {

@@ -28,6 +28,7 @@ public class GlobalState extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		ClickGuard.reset();
 		imageCache = new ImageCache();
 		sessionMonitor = new SessionMonitor();
 		loadConfig();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.agimind.widget.SlideHolder;
+import com.brinetec.key421d4c2e.controls.panels.Control;
 
 /**
  * Finds the slide-out menu holder of a screen.
@@ -30,5 +31,25 @@ public class SlideHolderFinder {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The content of a screen held by a SlideHolder whose menu shows the configuration's slide menu
+	 * (its first state of type slidemenu); the content alone when the configuration has none.
+	 */
+	public static View hold(Activity activity, View content) {
+		Config config = AppUtils.getGlobalState(activity).getConfig();
+		for (StateRef ref : config.stateRefs) {
+			State menuState = config.getState(activity, ref.id);
+			if (menuState instanceof SlideMenuState) {
+				SlideHolder holder = new SlideHolder(activity);
+				Control menu = ((SlideMenuState) menuState).rootComponent.createControl(activity);
+				menu.createView(holder, null);
+				holder.addView(menu.getView());
+				holder.addView(content);
+				return holder;
+			}
+		}
+		return content;
 	}
 }

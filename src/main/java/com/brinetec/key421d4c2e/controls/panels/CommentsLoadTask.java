@@ -1,8 +1,8 @@
 package com.brinetec.key421d4c2e.controls.panels;
 
 import android.os.AsyncTask;
-import android.view.View;
 import android.util.Log;
+import android.view.View;
 
 import com.brinetec.key421d4c2e.R;
 import com.brinetec.key421d4c2e.model.AppUtils;

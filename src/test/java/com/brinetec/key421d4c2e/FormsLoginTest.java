@@ -1,0 +1,181 @@
+package com.brinetec.key421d4c2e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.brinetec.key421d4c2e.activities.ScreenActivity;
+import com.brinetec.key421d4c2e.model.ClickGuard;
+import com.brinetec.key421d4c2e.model.ControlUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppDriver.TestApp.class)
+public class FormsLoginTest {
+
+	static final String SERVER = "http://127.0.0.1:8811";
+	final String form = "form" + System.nanoTime();
+	final String user = "ann" + System.nanoTime();
+
+	String config(String server) {
+		return "<myeappconfig><init state=\"form\"/><serverlist><server>" + server + "</server></serverlist><states>"
+				+ "<state id=\"form\" type=\"freelayout\"><type>freelayout</type><c><item><type>vbar</type><formname>" + form
+				+ "</formname><c><item><type>textinput</type><id>name</id><mandatory>1</mandatory></item>"
+				+ "<item><type>datetime</type><id>day</id><mode>0</mode></item>"
+				+ "<item><type>dropdownlist</type><id>color</id><values><item>Red</item><item>Blue</item></values></item>"
+				+ "<item><type>picture</type><id>preview</id></item></c></item>"
+				+ button("Send", "sendform:" + form + ":mmddb:thanks") + button("Mail", "sendform:" + form + ":email:thanks:ann@example.com:0")
+				+ button("Web", "sendform:" + form + ":webpage:thanks:http%3A//example.com/f:0") + button("Show", "sendform:" + form + ":screen:thanks:1")
+				+ button("Pick", "selectfile:picture:" + form + ":photo:preview") + "</c></state>"
+				+ "<state id=\"thanks\" type=\"freelayout\"><type>freelayout</type><c><item><type>text</type><text>Hello [name] #[id] [color]</text></item></c></state>"
+				+ "<state id=\"login\" type=\"freelayout\"><type>freelayout</type><c>"
+				+ "<item><type>textinput</type><id>user</id></item><item><type>textinput</type><id>pw</id><texthidden>1</texthidden></item>"
+				+ button("Remote", "login:mmdremote:user:pw") + button("External", "login:external:user:pw:" + SERVER.replace(":", "%3A") + "/site/login.php:user,pass")
+				+ button("Broken", "login:mmdremote:user:password") + "</c></state>"
+				+ "<state id=\"welcome\" type=\"freelayout\"><type>freelayout</type><c><item><type>text</type><text>Welcome [user]</text></item></c></state>"
+				+ "</states></myeappconfig>";
+	}
+
+	@Before
+	public void useConfig() {
+		AppDriver.useConfig(config(SERVER));
+	}
+
+	static String button(String text, String action) {
+		return "<item><type>button</type><text>" + text + "</text><onselect>" + action + "</onselect></item>";
+	}
+
+	static String get(String path) {
+		try (InputStream in = new URL(path.startsWith("http") ? path : SERVER + path).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	static void waitForDialog(String message) throws InterruptedException {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+	}
+
+	/** Taps the text, the click guard's last click (a static that outlives a test) set back first. */
+	static AppDriver press(AppDriver driver, String text) throws Exception {
+		Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, Long.MIN_VALUE / 2);
+		return driver.tap(text);
+	}
+
+	static void setText(AppDriver driver, String field, String value) {
+		((EditText) ControlUtils.findControlExcluding(((ScreenActivity) driver.current).getRootControl(), field, null).getView()).setText(value);
+	}
+
+	static AppDriver fill(String stateId, String field, String value) {
+		AppDriver driver = new AppDriver().begin(stateId);
+		setText(driver, field, value);
+		return driver;
+	}
+
+	static void confirmAndFollow(AppDriver driver, String shown) throws Exception {
+		waitForDialog("The data was sent successfully.");
+		assertTrue(driver.log(), driver.tap("OK").texts(driver.current.getWindow().getDecorView()).contains(shown));
+	}
+
+	@Test
+	public void formSentToTheServerOpensTheNextScreenWithTheAnswer() throws Exception {
+		AppDriver driver = press(fill("form", "name", "Ann"), "Send");
+		confirmAndFollow(driver, "Hello Ann #1 Red");
+		String kept = get("/remoting/datasource.php?source=" + form);
+		assertTrue(kept, kept.contains("\"name\":\"Ann\"") && kept.contains("\"color\":\"Red\"") && kept.contains("\"day\":\"date://"));
+	}
+
+	@Test
+	public void formSentByEmailToAWebPageAndToTheScreen() throws Exception {
+		press(fill("form", "name", "Bob"), "Mail");
+		waitFor(() -> get("/remoting/datasource.php?source=email:ann@example.com").contains("\"name\":\"Bob\""));
+		press(fill("form", "name", "Cy"), "Web");
+		waitFor(() -> get("/remoting/datasource.php?source=webpage:http://example.com/f").contains("\"name\":\"Cy\""));
+		confirmAndFollow(press(fill("form", "name", "Dee"), "Show"), "Hello Dee #[id] Red");
+	}
+
+	@Test
+	public void incompleteFormIsRefusedAndAFailedSendIsShown() throws Exception {
+		press(new AppDriver().begin("form"), "Send");
+		waitForDialog("Some fields of the form are not valid.");
+		AppDriver.useConfig(config("http://127.0.0.1:9"));
+		press(fill("form", "name", "Eve"), "Send");
+		waitForDialog("The request could not be sent.");
+	}
+
+	@Test
+	public void pickedPictureIsPreviewedAndUploaded() throws Exception {
+		AppDriver driver = press(fill("form", "name", "Fay"), "Pick");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(driver.current).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File file = File.createTempFile("pic", ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(driver.current).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		ImageView preview = (ImageView) ControlUtils.findControlExcluding(((ScreenActivity) driver.current).getRootControl(), "preview", null).getView();
+		assertNotNull(preview.getDrawable());
+		press(driver, "Send");
+		waitForDialog("The data was sent successfully.");
+		String kept = get("/remoting/datasource.php?source=" + form);
+		String url = kept.replaceAll(".*\"photo\":\"([^\"]*)\".*", "$1");
+		assertTrue(kept, url.startsWith(SERVER + "/uploads/"));
+		assertTrue(get(url).length() > 0);
+	}
+
+	@Test
+	public void loginsAreCheckedByTheServerAndByAnExternalSite() throws Exception {
+		get("/remoting/adduser.php?login=" + user + "&password=secret&state=welcome");
+		for (String mode : new String[] { "Remote", "External" }) {
+			AppDriver driver = fill("login", "user", user);
+			setText(driver, "pw", "wrong");
+			press(driver, mode);
+			waitForDialog("The login failed.");
+			driver.tap("OK");
+			setText(driver, "pw", "secret");
+			press(driver, mode);
+			waitFor(() -> driver.follow().texts(driver.current.getWindow().getDecorView()).contains("Welcome " + user));
+		}
+	}
+
+	@Test
+	public void missingLoginControlShowsTheFailureDialog() throws Exception {
+		press(new AppDriver().begin("login"), "Broken");
+		waitForDialog("The login failed.");
+	}
+}
