@@ -101,7 +101,7 @@ public class CommentsEventsTest {
 		((EditText) box.getChildAt(1)).setText("Hello there");
 		driver.tap("Add");
 		waitFor(() -> driver.texts(dialog.getWindow().getDecorView()).contains("Hello there"));
-		assertTrue(driver.log(), driver.log().contains("The data was sent successfully."));
+		waitFor(() -> driver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The data was sent successfully."));
 		assertTrue(driver.texts(driver.current.getWindow().getDecorView()).contains("1"));
 		assertTrue(get("/remoting/getcomments.php?key=" + key).contains("\"name\":\"Carl\""));
 		dialog.findViewById(R.id.addCommentButton).performClick();

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 @Config(application = AppDriver.TestApp.class)
 public class FormsLoginTest {
 
-	static final String SERVER = "http://127.0.0.1:8811";
+	static final String SERVER = "http://127.0.0.1:8765";
 	final String form = "form" + System.nanoTime();
 	final String user = "ann" + System.nanoTime();
 

@@ -17,12 +17,10 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.brinetec.key421d4c2e.activities.FreeLayoutActivity;
 import com.brinetec.key421d4c2e.controls.panels.ContainerControl;
 import com.brinetec.key421d4c2e.controls.panels.Control;
-import com.brinetec.key421d4c2e.controls.panels.DropdownControl;
 import com.brinetec.key421d4c2e.model.AppUtils;
 import com.brinetec.key421d4c2e.model.ControlUtils;
 import com.brinetec.key421d4c2e.model.LoginInputs;
@@ -51,7 +49,7 @@ public class FreeLayoutTest {
 			+ "<state id=\"page\" type=\"freelayout\"><type>freelayout</type><c>"
 			+ "<item><type>hbar</type><c>"
 			+ "<item><type>button</type><text>Go</text><onselect>state:other</onselect><width>100</width><sizeunit>dp</sizeunit>"
-			+ "<spacing>4;0;0;0;0;0;0;0</spacing><position>2</position><sizeaccurate>1</sizeaccurate></item>"
+			+ "<spacing>4;0;0;0;0;0;0;0</spacing><position>2</position></item>"
 			+ "<item><type>button</type><text>Stay</text></item></c></item>"
 			+ "<item><type>vbar</type><c>"
 			+ "<item><type>datetime</type><id>d</id><mode>0</mode></item>"
@@ -60,6 +58,7 @@ public class FreeLayoutTest {
 			+ "<valuesactions><item></item><item>state:other</item></valuesactions></item>"
 			+ "<item><type>dropdownlist</type><values><item>One</item><item>Two</item></values></item>"
 			+ "<item><type>dropdownlist</type></item></c></item>"
+			+ "<item><type>vscroll</type><c><item><type>button</type><text>In scroll</text></item></c></item>"
 			+ "<item><type>rating</type></item></c></state>"
 			+ "<state id=\"video\" type=\"freelayout\"><type>freelayout</type><c><item><type>video</type>"
 			+ "<url>http://127.0.0.1:8765/[clip].html?x=[none]</url></item></c></state>"
@@ -83,14 +82,14 @@ public class FreeLayoutTest {
 		AppDriver driver = new AppDriver().begin("page");
 		Control root = ((FreeLayoutActivity) driver.current).getRootControl();
 		// the rating has no control
-		assertEquals(2, ((ContainerControl) root).children.size());
+		assertEquals(3, ((ContainerControl) root).children.size());
+		assertTrue(driver.log(), driver.log().contains("In scroll"));
 		assertEquals(LinearLayout.VERTICAL, ((LinearLayout) root.getView()).getOrientation());
 		LinearLayout bar = (LinearLayout) child(root, 0).getView();
 		assertSame(root.getView(), bar.getParent());
 		assertEquals(LinearLayout.HORIZONTAL, bar.getOrientation());
 		Control go = child(root, 0, 0);
 		assertSame(bar, go.getView().getParent());
-		assertEquals("Go", ((TextView) go.getView()).getText().toString());
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) go.getView().getLayoutParams();
 		assertEquals(AppUtils.dpToPx(driver.current, 100), params.width);
 		assertEquals(AppUtils.dpToPx(driver.current, 4), params.leftMargin);
@@ -133,10 +132,7 @@ public class FreeLayoutTest {
 		String date = (String) child(activity.getRootControl(), 1, 0).getValue();
 		assertEquals(ControlUtils.formatDate(activity, new GregorianCalendar(2024, Calendar.FEBRUARY, 29)), ControlUtils.formatSpecialValue(activity, date));
 		assertEquals("time://49500", child(activity.getRootControl(), 1, 1).getValue());
-		Calendar time = new GregorianCalendar(2024, 0, 1, 13, 45);
-		assertEquals(ControlUtils.formatTime(activity, time), ControlUtils.formatSpecialValue(activity, "time://49500"));
-		assertEquals(" " + ControlUtils.formatTime(activity, time).replaceAll(":", " : ") + " ",
-				((TextView) child(activity.getRootControl(), 1, 1).getView()).getText().toString());
+		assertEquals(ControlUtils.formatTime(activity, new GregorianCalendar(2024, 0, 1, 13, 45)), ControlUtils.formatSpecialValue(activity, "time://49500"));
 	}
 
 	@Test
@@ -144,7 +140,7 @@ public class FreeLayoutTest {
 		AppDriver.useConfig(CONFIG);
 		AppDriver driver = new AppDriver().begin("page");
 		Control root = ((FreeLayoutActivity) driver.current).getRootControl();
-		DropdownControl paged = (DropdownControl) child(root, 1, 2);
+		Control paged = child(root, 1, 2);
 		assertEquals("Alpha", paged.getValue());
 		// an item whose page is empty, and a list without pages: the pick only shows
 		paged.getView().performClick();

@@ -24,8 +24,9 @@ public class MediaSource implements FormLabelProvider {
 	}
 
 	/**
-	 * Replaces each placeholder of the text by the value of the source; placeholders without a
-	 * value, and texts without placeholders, are left unchanged.
+	 * Replaces each placeholder of the text by the value of the source (a date or time value
+	 * formatted for display); placeholders without a value, and texts without placeholders, are
+	 * left unchanged.
 	 */
 	public String resolve(Context context, String text) {
 		if (text == null)
@@ -39,7 +40,7 @@ public class MediaSource implements FormLabelProvider {
 				break;
 			String value = getValue(text.substring(start + 1, end));
 			result.append(text, pos, start);
-			result.append(value != null ? value : text.substring(start, end + 1));
+			result.append(value != null ? ControlUtils.formatSpecialValue(context, value) : text.substring(start, end + 1));
 			pos = end + 1;
 		}
 		result.append(text.substring(pos));

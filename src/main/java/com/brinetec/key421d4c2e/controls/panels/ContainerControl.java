@@ -48,7 +48,7 @@ public class ContainerControl extends Control {
 		layout.setBaselineAligned(false);
 		// A horizontal bar lays its children side by side, other containers one under the other;
 		// the container's position places them along it, each child's position across it
-		// (0 start, 1 center, 2 end); a child that is not sized accurately shares the free space.
+		// (0 start, 1 center, 2 end); a child without a size along it shares the free space.
 		boolean horizontal = model instanceof HorizontalBarComponent;
 		layout.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
 		int[] along = horizontal ? new int[] { Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT } : new int[] { Gravity.TOP, Gravity.CENTER_VERTICAL, Gravity.BOTTOM };
@@ -57,7 +57,8 @@ public class ContainerControl extends Control {
 		for (int i = 0; i < children.size(); i++) {
 			Control child = children.get(i);
 			child.createView(layout, savedInstanceState);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(child.getWidth(), child.getHeight(), child.model.sizeAccurate ? 0 : 1);
+			boolean sized = (horizontal ? child.model.width : child.model.height) != 0;
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(horizontal && !sized ? 0 : child.getWidth(), horizontal || sized ? child.getHeight() : 0, sized ? 0 : 1);
 			params.gravity = across[Math.max(0, Math.min(2, child.model.position))];
 			LayoutHelper.applyMargins(params, layout, child.model.margins.left, child.model.margins.top, child.model.margins.right, child.model.margins.bottom);
 			layout.addView(child.getView(), params);
