@@ -51,6 +51,8 @@ public class AppDriver {
 	}
 
 	public Activity current;
+	/** How long each step lets background work (server requests) finish before it reports. */
+	public long settleMs = 0;
 	private Dialog lastDialog;
 	private final StringBuilder log = new StringBuilder();
 
@@ -71,18 +73,28 @@ public class AppDriver {
 	public AppDriver follow() {
 		ShadowLooper.idleMainLooper();
 		Intent next;
-		while (current != null && (next = shadowOf(current).getNextStartedActivity()) != null) {
-			if (next.getComponent() == null) {
-				print("intent: " + next + (next.getExtras() != null ? " " + next.getExtras() : ""));
-				continue;
+		for (long waited = 0; waited <= settleMs; waited += 100) {
+			while (current != null && (next = shadowOf(current).getNextStartedActivity()) != null) {
+				if (next.getComponent() == null) {
+					print("intent: " + next.getAction() + " " + next.getDataString() + (next.getExtras() != null ? " " + next.getExtras() : ""));
+					continue;
+				}
+				try {
+					Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+					current = Robolectric.buildActivity(type, next).setup().get();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+				ShadowLooper.idleMainLooper();
 			}
-			try {
-				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				current = Robolectric.buildActivity(type, next).setup().get();
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
+			if (waited < settleMs) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					break;
+				}
+				ShadowLooper.idleMainLooper();
 			}
-			ShadowLooper.idleMainLooper();
 		}
 		print("screen: " + (current == null ? "none" : current.getClass().getSimpleName() + (current.isFinishing() ? " (finished)" : "")));
 		if (current != null)

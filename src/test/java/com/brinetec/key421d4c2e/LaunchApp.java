@@ -17,6 +17,7 @@ public class LaunchApp {
 	@Test
 	public void run() {
 		AppDriver driver = new AppDriver();
+		driver.settleMs = 2000;
 		String state = System.getProperty("state", "");
 		if (state.isEmpty())
 			driver.start();
