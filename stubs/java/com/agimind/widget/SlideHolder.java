@@ -6,7 +6,6 @@
 package com.agimind.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -16,10 +15,6 @@ public class SlideHolder extends FrameLayout {
 
 	public SlideHolder(Context context) {
 		super(context);
-	}
-
-	public SlideHolder(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.brinetec.key421d4c2e.model.AppUtils;
-import com.brinetec.key421d4c2e.model.ClickGuard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +23,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,13 +68,11 @@ public class CommentsEventsTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	/** Waits for the count, then taps it to open the comments dialog; the click guard's last click
-	 *  (a static that outlives a test while the clock starts again) is set back first. */
+	/** Waits for the count, then taps it to open the comments dialog, the clock moved on first past
+	 *  the click guard's delay (taps in a test come at the same simulated time). */
 	Dialog openComments(AppDriver driver, String count) throws Exception {
 		waitFor(() -> driver.texts(driver.current.getWindow().getDecorView()).contains(count));
-		Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
-		lastClick.setAccessible(true);
-		lastClick.setLong(null, -1000);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		driver.tap(count);
 		return ShadowDialog.getLatestDialog();
 	}

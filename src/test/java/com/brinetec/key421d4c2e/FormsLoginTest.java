@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.brinetec.key421d4c2e.activities.ScreenActivity;
-import com.brinetec.key421d4c2e.model.ClickGuard;
 import com.brinetec.key421d4c2e.model.ControlUtils;
 
 import org.junit.Before;
@@ -23,12 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,11 +88,10 @@ public class FormsLoginTest {
 				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
-	/** Taps the text, the click guard's last click (a static that outlives a test) set back first. */
+	/** Taps the text, the clock moved on first past the click guard's delay (taps in a test come at
+	 *  the same simulated time). */
 	static AppDriver press(AppDriver driver, String text) throws Exception {
-		Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
-		lastClick.setAccessible(true);
-		lastClick.setLong(null, Long.MIN_VALUE / 2);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		return driver.tap(text);
 	}
 
@@ -104,6 +103,11 @@ public class FormsLoginTest {
 		AppDriver driver = new AppDriver().begin(stateId);
 		setText(driver, field, value);
 		return driver;
+	}
+
+	/** Follows the sent form to its next screen, which shows the text, so the app is done browsing. */
+	static void followSent(AppDriver driver, String shown) throws InterruptedException {
+		waitFor(() -> driver.follow().texts(driver.current.getWindow().getDecorView()).toString().contains(shown));
 	}
 
 	static void confirmAndFollow(AppDriver driver, String shown) throws Exception {
@@ -121,9 +125,9 @@ public class FormsLoginTest {
 
 	@Test
 	public void formSentByEmailToAWebPageAndToTheScreen() throws Exception {
-		press(fill("form", "name", "Bob"), "Mail");
+		followSent(press(fill("form", "name", "Bob"), "Mail"), "Hello Bob");
 		waitFor(() -> get("/remoting/datasource.php?source=email:ann@example.com").contains("\"name\":\"Bob\""));
-		press(fill("form", "name", "Cy"), "Web");
+		followSent(press(fill("form", "name", "Cy"), "Web"), "Hello Cy");
 		waitFor(() -> get("/remoting/datasource.php?source=webpage:http://example.com/f").contains("\"name\":\"Cy\""));
 		confirmAndFollow(press(fill("form", "name", "Dee"), "Show"), "Hello Dee #[id] Red");
 	}

@@ -11,7 +11,6 @@ import com.brinetec.key421d4c2e.model.ActionView;
  * Button of a control.
  */
 public class MMDButton extends Button implements ActionView {
-	Control control = null;
 
 	public MMDButton(Context context) {
 		super(context);
@@ -22,7 +21,6 @@ public class MMDButton extends Button implements ActionView {
 	}
 
 	public void setControl(Control control) {
-		this.control = control;
 	}
 
 	@Override

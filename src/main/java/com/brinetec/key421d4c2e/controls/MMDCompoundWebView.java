@@ -15,14 +15,9 @@ import com.brinetec.key421d4c2e.controls.panels.Control;
  * Layout of a control holding a web view (e.g. to stream a video), with the control's background.
  */
 public class MMDCompoundWebView extends FrameLayout implements ControlView {
-	Control control = null;
 	final WebView webView;
 	boolean showErrors = true;
 	final ControlBackground background;
-
-	public MMDCompoundWebView(Context context) {
-		this(context, null);
-	}
 
 	public MMDCompoundWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -46,7 +41,6 @@ public class MMDCompoundWebView extends FrameLayout implements ControlView {
 	}
 
 	public void setControl(Control control) {
-		this.control = control;
 	}
 
 	public void setUseZoom(boolean useZoom) {

@@ -1,7 +1,6 @@
 package com.brinetec.key421d4c2e.controls;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -10,9 +9,5 @@ import android.widget.ImageView;
 public class MMDImageView extends ImageView {
 	public MMDImageView(Context context) {
 		super(context);
-	}
-
-	public MMDImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 }

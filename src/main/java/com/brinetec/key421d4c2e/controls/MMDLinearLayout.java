@@ -13,7 +13,6 @@ import com.brinetec.key421d4c2e.model.ActionView;
  * Linear layout of a control, with the control's background.
  */
 public class MMDLinearLayout extends LinearLayout implements ActionView, ControlView {
-	Control control = null;
 	final ControlBackground background;
 	boolean wantsToShowSomething = false;
 
@@ -28,7 +27,6 @@ public class MMDLinearLayout extends LinearLayout implements ActionView, Control
 	}
 
 	public void setControl(Control control) {
-		this.control = control;
 	}
 
 	@Override

@@ -11,11 +11,6 @@ import android.widget.LinearLayout;
  */
 public class MMDRatingView extends LinearLayout {
 	final ImageView[] stars = new ImageView[5];
-	double rating = 0;
-
-	public MMDRatingView(Context context) {
-		this(context, null);
-	}
 
 	public MMDRatingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,7 +26,6 @@ public class MMDRatingView extends LinearLayout {
 	}
 
 	public void setRating(double rating) {
-		this.rating = rating;
 		for (int i = 0; i < stars.length; i++)
 			stars[i].setImageResource(i < rating ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
 	}

@@ -10,12 +10,7 @@ import com.brinetec.key421d4c2e.controls.panels.Control;
  * Relative layout of a control, with the control's background.
  */
 public class MMDRelativeLayout extends RelativeLayout implements ControlView {
-	Control control = null;
 	final ControlBackground background;
-
-	public MMDRelativeLayout(Context context) {
-		this(context, null);
-	}
 
 	public MMDRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -24,7 +19,6 @@ public class MMDRelativeLayout extends RelativeLayout implements ControlView {
 	}
 
 	public void setControl(Control control) {
-		this.control = control;
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import com.brinetec.key421d4c2e.controls.panels.Control;
  * Scroll view of a control, with the control's background.
  */
 public class MMDScrollView extends ScrollView implements ControlView {
-	Control control = null;
 	final ControlBackground background;
 
 	public MMDScrollView(Context context) {
@@ -24,7 +23,6 @@ public class MMDScrollView extends ScrollView implements ControlView {
 	}
 
 	public void setControl(Control control) {
-		this.control = control;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.brinetec.key421d4c2e.controls;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
@@ -10,9 +9,5 @@ import android.widget.EditText;
 public class MMDTextInputControl extends EditText {
 	public MMDTextInputControl(Context context) {
 		super(context);
-	}
-
-	public MMDTextInputControl(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 }

@@ -13,7 +13,6 @@ import com.brinetec.key421d4c2e.model.Customization;
  * Text view of a control.
  */
 public class MMDTextView extends TextView {
-	Control control = null;
 	/** Whether the application's text customization may restyle this view. */
 	boolean customizable = true;
 
@@ -26,7 +25,6 @@ public class MMDTextView extends TextView {
 	}
 
 	public void setControl(Control control) {
-		this.control = control;
 	}
 
 	public void setCustomizable(boolean customizable) {

@@ -5,10 +5,8 @@ import android.util.Log;
 import com.appnext.appnextsdk.NoAdsInterface;
 
 class AppnextNoAdsListener implements NoAdsInterface {
-    final AppnextAdErrorListener owner;
     
     AppnextNoAdsListener(final AppnextAdErrorListener owner) {
-        this.owner = owner;
     }
     
     @Override

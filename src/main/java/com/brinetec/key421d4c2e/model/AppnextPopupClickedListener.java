@@ -5,10 +5,8 @@ import android.util.Log;
 import com.appnext.appnextsdk.PopupClickedInterface;
 
 class AppnextPopupClickedListener implements PopupClickedInterface {
-    final AppnextAdErrorListener owner;
     
     AppnextPopupClickedListener(final AppnextAdErrorListener owner) {
-        this.owner = owner;
     }
     
     @Override

@@ -5,10 +5,8 @@ import android.util.Log;
 import com.appnext.appnextsdk.PopupClosedInterface;
 
 class AppnextPopupClosedListener implements PopupClosedInterface {
-    final AppnextAdErrorListener owner;
     
     AppnextPopupClosedListener(final AppnextAdErrorListener owner) {
-        this.owner = owner;
     }
     
     @Override

@@ -5,10 +5,8 @@ import android.util.Log;
 import com.appnext.appnextsdk.PopupOpenedInterface;
 
 class AppnextPopupOpenedListener implements PopupOpenedInterface {
-    final AppnextAdErrorListener owner;
     
     AppnextPopupOpenedListener(final AppnextAdErrorListener owner) {
-        this.owner = owner;
     }
     
     @Override

@@ -13,10 +13,7 @@ import com.brinetec.key421d4c2e.controls.CustomDialog;
  */
 class AddCommentClickListener implements View.OnClickListener {
 	final CommentsClickListener owner;
-	final LinearLayout alertLayout;
 	final LinearLayout addCommentBox;
-	final Button addCommentButton;
-	final CustomDialog dialog;
 	final TextView noCommentsText;
 	EditText commenterInput = null;
 	EditText commentInput = null;
@@ -24,10 +21,7 @@ class AddCommentClickListener implements View.OnClickListener {
 	AddCommentClickListener(CommentsClickListener commentsClickListener, LinearLayout layout, LinearLayout commentBox,
 			Button addComment, CustomDialog commentsDialog, TextView noComments) {
 		owner = commentsClickListener;
-		alertLayout = layout;
 		addCommentBox = commentBox;
-		addCommentButton = addComment;
-		dialog = commentsDialog;
 		noCommentsText = noComments;
 	}
 

@@ -8,11 +8,9 @@ import com.brinetec.key421d4c2e.controls.CustomDialog;
  * Closes the comments dialog.
  */
 class CancelCommentsListener implements View.OnClickListener {
-	final CommentsClickListener owner;
 	final CustomDialog dialog;
 
 	CancelCommentsListener(CommentsClickListener commentsClickListener, CustomDialog commentsDialog) {
-		owner = commentsClickListener;
 		dialog = commentsDialog;
 	}
 

@@ -11,14 +11,12 @@ import com.brinetec.key421d4c2e.model.SelectionMode;
  * unchecks the others.
  */
 class ChoiceClickListener implements View.OnClickListener {
-	final SurveyControl control;
 	final SelectionMode selectionMode;
 	final PageAnswer pageAnswer;
 	final ChoiceAnswer choiceAnswer;
 	final MMDImageView checkbox;
 
 	ChoiceClickListener(SurveyControl surveyControl, SelectionMode mode, PageAnswer page, ChoiceAnswer choice, MMDImageView checkboxView) {
-		control = surveyControl;
 		selectionMode = mode;
 		pageAnswer = page;
 		choiceAnswer = choice;
