@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.brinetec.key421d4c2e.activities.FreeLayoutActivity;
@@ -81,8 +82,11 @@ public class FreeLayoutTest {
 		AppDriver.useConfig(CONFIG);
 		AppDriver driver = new AppDriver().begin("page");
 		Control root = ((FreeLayoutActivity) driver.current).getRootControl();
-		// the rating has no control
-		assertEquals(3, ((ContainerControl) root).children.size());
+		assertEquals(4, ((ContainerControl) root).children.size());
+		LinearLayout stars = (LinearLayout) child(root, 3).getView();
+		stars.getChildAt(2).performClick();
+		assertEquals(android.R.drawable.btn_star_big_on, shadowOf(((ImageView) stars.getChildAt(2)).getDrawable()).getCreatedFromResId());
+		assertEquals(android.R.drawable.btn_star_big_off, shadowOf(((ImageView) stars.getChildAt(3)).getDrawable()).getCreatedFromResId());
 		assertTrue(driver.log(), driver.log().contains("In scroll"));
 		assertEquals(LinearLayout.VERTICAL, ((LinearLayout) root.getView()).getOrientation());
 		LinearLayout bar = (LinearLayout) child(root, 0).getView();
