@@ -284,11 +284,6 @@ public class StubServer {
 	}
 
 	static void reply(HttpExchange ex, int status, String type, String text) throws IOException {
-		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, bytes.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(bytes);
-		}
+		reply(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -17,6 +17,7 @@ import com.brinetec.key421d4c2e.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -83,13 +84,8 @@ public class AppUtils {
 				Log.w("AppForge", "GET " + url + " answered " + connection.getResponseCode());
 				return null;
 			}
-			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1)
-				out.write(buf, 0, n);
-			in.close();
+			copy(connection.getInputStream(), out);
 			return out;
 		} catch (Exception e) {
 			Log.w("AppForge", "GET " + url + " failed: " + e);
@@ -98,6 +94,17 @@ public class AppUtils {
 			if (connection != null)
 				connection.disconnect();
 		}
+	}
+
+	/**
+	 * Copies the stream into the output, then closes the stream.
+	 */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) != -1)
+			out.write(buf, 0, n);
+		in.close();
 	}
 
 	/**
@@ -147,11 +154,7 @@ public class AppUtils {
 			folder.mkdirs();
 			InputStream in = context.getContentResolver().openInputStream(uri);
 			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1)
-				out.write(buf, 0, n);
-			in.close();
+			copy(in, out);
 			out.close();
 			return file.getAbsolutePath();
 		} catch (Exception e) {

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -43,13 +42,8 @@ public class Uploader {
 			OutputStream out = connection.getOutputStream();
 			jpeg.writeTo(out);
 			out.close();
-			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream answer = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			int n;
-			while ((n = in.read(buf)) != -1)
-				answer.write(buf, 0, n);
-			in.close();
+			AppUtils.copy(connection.getInputStream(), answer);
 			String text = answer.toString().trim();
 			if (!text.startsWith("success"))
 				return null;
