@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -50,7 +52,7 @@ public class FreeLayoutTest {
 			+ "<state id=\"page\" type=\"freelayout\"><type>freelayout</type><c>"
 			+ "<item><type>hbar</type><c>"
 			+ "<item><type>button</type><text>Go</text><onselect>state:other</onselect><width>100</width><sizeunit>dp</sizeunit>"
-			+ "<spacing>4;0;0;0;0;0;0;0</spacing><position>2</position></item>"
+			+ "<sizeaccurate>1</sizeaccurate><spacing>0;0;0;0;4;0;0;0</spacing><position>2</position></item>"
 			+ "<item><type>button</type><text>Stay</text></item></c></item>"
 			+ "<item><type>vbar</type><c>"
 			+ "<item><type>datetime</type><id>d</id><mode>0</mode></item>"
@@ -61,6 +63,13 @@ public class FreeLayoutTest {
 			+ "<item><type>dropdownlist</type></item></c></item>"
 			+ "<item><type>vscroll</type><c><item><type>button</type><text>In scroll</text></item></c></item>"
 			+ "<item><type>rating</type></item></c></state>"
+			+ "<state id=\"sizes\" type=\"freelayout\"><type>freelayout</type><c>"
+			+ "<item><type>hbar</type><c><item><type>button</type><text>A</text><width>30</width></item>"
+			+ "<item><type>button</type><text>B</text><width>70</width></item></c></item>"
+			+ "<item><type>hbar</type><c><item><type>button</type><text>C</text><width>30</width><sizeaccurate>1</sizeaccurate>"
+			+ "<spacing>9;9;9;9;5;0;0;0</spacing></item><item><type>button</type><text>D</text><width>30</width></item></c></item>"
+			+ "<item><type>vscroll</type><c><item><type>button</type><text>E</text><spacing>9;9;9;9;5;0;0;0</spacing></item></c></item>"
+			+ "</c></state>"
 			+ "<state id=\"video\" type=\"freelayout\"><type>freelayout</type><c><item><type>video</type>"
 			+ "<url>http://127.0.0.1:8765/[clip].html?x=[none]</url></item></c></state>"
 			+ "</states></myeappconfig>";
@@ -101,6 +110,22 @@ public class FreeLayoutTest {
 		assertEquals(Gravity.BOTTOM, params.gravity);
 		assertEquals(1f, ((LinearLayout.LayoutParams) child(root, 0, 1).getView().getLayoutParams()).weight, 0);
 		assertSame(child(root, 1, 4).getView(), ((ViewGroup) child(root, 1).getView()).getChildAt(4));
+	}
+
+	@Test
+	public void sizesArePercentOfTheScreenAndOnlyInaccurateItemsShareTheFreeSpace() {
+		AppDriver.useConfig(CONFIG);
+		Activity page = new AppDriver().begin("sizes").current;
+		Control root = ((FreeLayoutActivity) page).getRootControl();
+		int screen = AppUtils.screenWidth(page), spacing = AppUtils.dpToPx(page, 5);
+		assertEquals(screen * 30 / 100, child(root, 0, 0).getView().getWidth());
+		assertEquals(screen * 70 / 100, child(root, 0, 1).getView().getWidth());
+		// the accurate item keeps its 30 %; its padding moves it as in a vscroll, and its sibling takes the rest
+		View accurate = child(root, 1, 0).getView();
+		assertEquals(screen * 30 / 100, accurate.getWidth());
+		assertEquals(spacing, accurate.getLeft());
+		assertEquals(screen - spacing - accurate.getWidth(), child(root, 1, 1).getView().getWidth());
+		assertEquals(spacing, child(root, 2, 0).getView().getLeft());
 	}
 
 	@Test

@@ -17,7 +17,7 @@ public class Component {
 	public boolean sizeAccurate;
 	public int width;
 	public int height;
-	public SizeUnit sizeUnit;
+	public SizeUnit sizeUnit = SizeUnit.SIZE_UNIT_PERCENT;
 	public Spacing margins = new Spacing(0, 0, 0, 0);
 	public Spacing padding = new Spacing(0, 0, 0, 0);
 	public String backgroundImage;

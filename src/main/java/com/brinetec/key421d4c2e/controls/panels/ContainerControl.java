@@ -48,7 +48,8 @@ public class ContainerControl extends Control {
 		layout.setBaselineAligned(false);
 		// A horizontal bar lays its children side by side, other containers one under the other;
 		// the container's position places them along it, each child's position across it
-		// (0 start, 1 center, 2 end); a child without a size along it shares the free space.
+		// (0 start, 1 center, 2 end); a child that is not sizeAccurate takes a share of the free
+		// space, only that share when it has no size along the bar; its padding spaces it there.
 		boolean horizontal = model instanceof HorizontalBarComponent;
 		layout.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
 		int[] along = horizontal ? new int[] { Gravity.LEFT, Gravity.CENTER_HORIZONTAL, Gravity.RIGHT } : new int[] { Gravity.TOP, Gravity.CENTER_VERTICAL, Gravity.BOTTOM };
@@ -57,12 +58,13 @@ public class ContainerControl extends Control {
 		for (int i = 0; i < children.size(); i++) {
 			Control child = children.get(i);
 			child.createView(layout, savedInstanceState);
-			boolean sized = (horizontal ? child.model.width : child.model.height) != 0;
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(horizontal && !sized ? 0 : child.getWidth(), horizontal || sized ? child.getHeight() : 0, sized ? 0 : 1);
+			boolean sized = child.model.sizeAccurate || (horizontal ? child.model.width : child.model.height) != 0;
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(horizontal && !sized ? 0 : child.getWidth(), horizontal || sized ? child.getHeight() : 0, child.model.sizeAccurate ? 0 : 1);
 			params.gravity = across[Math.max(0, Math.min(2, child.model.position))];
-			LayoutHelper.applyMargins(params, layout, child.model.margins.left, child.model.margins.top, child.model.margins.right, child.model.margins.bottom);
+			LayoutHelper.applyMargins(params, layout, child.model.padding.left, child.model.padding.top, child.model.padding.right, child.model.padding.bottom);
 			layout.addView(child.getView(), params);
 		}
+		LayoutHelper.applyMargins(view, model.margins.left, model.margins.top, model.margins.right, model.margins.bottom);
 	}
 
 	/**
