@@ -14,11 +14,14 @@ import com.brinetec.key421d4c2e.controls.panels.Control;
 import com.brinetec.key421d4c2e.controls.panels.ContainerControl;
 import com.brinetec.key421d4c2e.model.AppUtils;
 import com.brinetec.key421d4c2e.model.AttachedState;
+import com.brinetec.key421d4c2e.model.LoginInputs;
+import com.brinetec.key421d4c2e.model.LoginValue;
 import com.brinetec.key421d4c2e.model.SourceResolver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +39,7 @@ public class DynamicListTest {
 
 	static final String SERVER = "http://127.0.0.1:8765";
 	final String source = "books" + System.nanoTime();
+	String header = "<visible>0</visible>", footer = "<visible>0</visible>";
 
 	/** Adds records "title=..&id=.." to this test's data source on the server. */
 	void add(String... records) throws Exception {
@@ -53,9 +57,9 @@ public class DynamicListTest {
 				+ "<state id=\"list\" type=\"dynamiclist\" datasource=\"" + datasource + "\"><type>dynamiclist</type>"
 				+ "<showsearchbox>1</showsearchbox><showsortbutton>1</showsortbutton>"
 				+ "<sortvalues><item>Title</item></sortvalues><sortcriteria><item>title</item></sortcriteria><c>"
-				+ "<item><type>header</type><visible>0</visible></item><item><type>footer</type><visible>0</visible></item>"
+				+ "<item><type>header</type>" + header + "</item><item><type>footer</type>" + footer + "</item>"
 				+ "<item><type>dynamiclistitem</type><onselect>state:detail</onselect>"
-				+ "<c><item><type>button</type><text>[title]</text></item></c></item></c></state>"
+				+ "<c><item><type>text</type><text>[title]</text></item></c></item></c></state>"
 				+ "<state id=\"detail\" type=\"freelayout\"><type>freelayout</type><c>" + body + "</c></state>"
 				+ "</states></myeappconfig>\n");
 	}
@@ -143,15 +147,62 @@ public class DynamicListTest {
 		assertEquals("Emma 2", AppUtils.getGlobalState(driver.current).getCurrentSource().resolve(driver.current, "[title] [id]"));
 	}
 
-	@Test
-	public void aVScrollShowsOneChildPerRecord() throws Exception {
-		add("title=Arrakis", "title=Caladan", "title=Giedi");
+	/** The texts of the rows of a vscroll over this test's records whose row shows this text, once it has this many. */
+	List<String> vscrollRows(String text, int rows) throws InterruptedException {
 		useConfig("", "<item><type>vscroll</type><datasource>" + SERVER + "/remoting/datasource.php?source=" + source
-				+ "</datasource><c><item><type>button</type><text>[title]</text></item></c></item>");
+				+ "</datasource><c><item><type>text</type><text>" + text + "</text></item></c></item>");
 		AppDriver driver = new AppDriver().begin("detail");
-		ContainerControl scroll = (ContainerControl) ((ContainerControl) ((AttachedState) driver.current).getRootControl()).children.get(0);
-		waitFor(() -> ((ViewGroup) scroll.getView().findViewById(R.id.container)).getChildCount() == 3);
-		assertEquals("Giedi", SourceResolver.forControl(scroll.lazyChildren.get(2)).resolve(driver.current, "[title]"));
+		ViewGroup container = (ViewGroup) driver.current.findViewById(R.id.container);
+		waitFor(() -> container.getChildCount() == rows);
+		return driver.texts(container);
+	}
+
+	@Test
+	public void aVScrollShowsAllItsRecords() throws Exception {
+		for (int i = 1; i <= 12; i++)
+			add("title=World" + i);
+		assertEquals("World12", vscrollRows("[title]", 12).get(11));
+	}
+
+	@Test
+	public void aVScrollRowResolvesTheCurrentSource() throws Exception {
+		add("tip=Water", "tip=Prune");
+		LoginInputs plant = new LoginInputs();
+		plant.values.put("title", new LoginValue("Fern"));
+		AppUtils.getGlobalState(RuntimeEnvironment.getApplication()).setCurrentSource(plant);
+		assertEquals(List.of("Water the Fern", "Prune the Fern"), vscrollRows("[tip] the [title]", 2));
+	}
+
+	@Test
+	public void theFooterShowsBelowTheRows() throws Exception {
+		add("title=Dune&id=1");
+		footer = "<c><item><type>text</type><text>The end</text></item></c>";
+		useConfig(SERVER + "/remoting/datasource.php?source=" + source, "");
+		AppDriver driver = open(1);
+		layout(list(driver));
+		List<String> texts = driver.texts(driver.current.getWindow().getDecorView());
+		assertEquals(texts.indexOf("Dune") + 1, texts.indexOf("The end"));
+	}
+
+	@Test
+	public void theHeaderShowsItsTextAndItsLeftImageRunsItsAction() throws Exception {
+		header = "<text>Shelf</text><leftimg>back.png</leftimg><leftclick>state:detail</leftclick>";
+		useConfig(SERVER + "/remoting/datasource.php?source=" + source, "");
+		AppDriver driver = open(0);
+		assertEquals(List.of("Shelf", "Search"), driver.texts(driver.current.getWindow().getDecorView()).subList(0, 2));
+		ArrayList<View> found = new ArrayList<>();
+		driver.current.getWindow().getDecorView().findViewsWithText(found, "back.png", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		found.get(0).performClick();
+		driver.follow();
+		assertEquals("detail", driver.current.getIntent().getStringExtra("stateid"));
+	}
+
+	@Test
+	public void aFailedLoadShowsTheErrorAlert() throws Exception {
+		useConfig("http://127.0.0.1:1/remoting/datasource.php", "");
+		new AppDriver().begin("list");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Something happened", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test

@@ -111,10 +111,10 @@ public class ScreenActivity extends Activity implements AttachedState {
 	}
 
 	/**
-	 * The header bar of a state: its header image between a left and a right image, whose taps
-	 * run the left and right actions; null when the state sets none of them.
+	 * The header bar of a state or of a dynamic list's header: its header image between a left and
+	 * a right image, whose taps run the left and right actions; null when it sets none of them.
 	 */
-	protected View createHeaderBar(String headerImg, String leftImg, String rightImg, String leftClick,
+	public View createHeaderBar(String headerImg, String leftImg, String rightImg, String leftClick,
 			String rightClick) {
 		if (TextUtils.isEmpty(headerImg) && TextUtils.isEmpty(leftImg) && TextUtils.isEmpty(rightImg)
 				&& TextUtils.isEmpty(leftClick) && TextUtils.isEmpty(rightClick))
@@ -123,8 +123,10 @@ public class ScreenActivity extends Activity implements AttachedState {
 		bar.setOrientation(LinearLayout.HORIZONTAL);
 		bar.addView(createHeaderButton(leftImg, leftClick));
 		ImageView header = new ImageView(this);
-		header.setImageBitmap(loadImage(headerImg));
-		header.setAdjustViewBounds(true);
+		Bitmap headerBitmap = loadImage(headerImg);
+		header.setImageBitmap(headerBitmap);
+		// Without a picture the bar keeps its buttons' height, not a square of its width
+		header.setAdjustViewBounds(headerBitmap != null);
 		bar.addView(header, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		bar.addView(createHeaderButton(rightImg, rightClick));
 		return bar;
@@ -164,7 +166,7 @@ public class ScreenActivity extends Activity implements AttachedState {
 	/**
 	 * Adds a line of text of this size (sp) to the layout, unless the text is empty.
 	 */
-	protected TextView addText(LinearLayout layout, String text, float size) {
+	public TextView addText(LinearLayout layout, String text, float size) {
 		if (TextUtils.isEmpty(text))
 			return null;
 		TextView view = new TextView(this);

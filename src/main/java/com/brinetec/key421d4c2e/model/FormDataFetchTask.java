@@ -94,13 +94,20 @@ class FormDataFetchTask extends AsyncTask<Void, String, Void>
 		} else if(progress[0].equals("empty")) {
 		    dataSource.refresh();
 		} else {
+			showError(context, dataSource);
+		}
+		callback.loading = false;
+	}
+
+	/**
+	 * Tells that the server could not be reached; its OK hands the source's data on.
+	 */
+	static void showError(Context context, SourceResolver dataSource) {
 	        AlertDialog alert = new AlertDialog.Builder(context).create();
 	        alert.setTitle(R.string.something_happened);
 	        alert.setMessage(context.getString(R.string.request_could_not_be_sent));
-	        alert.setButton("OK", new FormFetchErrorListener(this));
+	        alert.setButton("OK", new FormFetchErrorListener(dataSource));
 	        alert.show();
-		}
-		callback.loading = false;
 	}
 	
 }

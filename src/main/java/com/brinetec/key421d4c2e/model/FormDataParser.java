@@ -10,7 +10,8 @@ import java.util.Iterator;
 
 /**
  * Reads a page of form items sent by the app's server, {"total": N, "items": [{...}, ...]}, and
- * adds its items to the data of the source.
+ * adds its items to the data of the source; an item's missing values are those of the request's
+ * source.
  */
 public class FormDataParser {
 
@@ -27,7 +28,7 @@ public class FormDataParser {
 				data.block = new Block();
 			for (int i = 0; items != null && i < items.length(); i++) {
 				JSONObject item = items.getJSONObject(i);
-				LoginInputs entry = new LoginInputs();
+				LoginInputs entry = new LoginInputs().withSource(source.request.source);
 				Iterator<String> keys = item.keys();
 				while (keys.hasNext()) {
 					String key = keys.next();

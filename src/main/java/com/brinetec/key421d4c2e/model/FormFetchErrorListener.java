@@ -3,13 +3,13 @@ package com.brinetec.key421d4c2e.model;
 import android.content.DialogInterface;
 
 class FormFetchErrorListener implements DialogInterface.OnClickListener {
-	final FormDataFetchTask task;
-	FormFetchErrorListener(FormDataFetchTask task)
+	final SourceResolver dataSource;
+	FormFetchErrorListener(SourceResolver dataSource)
 	{
-		this.task = task;
+		this.dataSource = dataSource;
 	}
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		task.dataSource.refresh();
+		dataSource.refresh();
 	}
 }

@@ -21,7 +21,7 @@ public class SourceResolver {
 	private final DataSourceListener listener;
 	private final Context context;
 	private String url = "";
-	private DataRequest request = null;
+	DataRequest request = null;
 	private MediaSource data = null;
 	private final FormFetchAction fetch = new FormFetchAction();
 	private String searchText = "";
@@ -153,8 +153,11 @@ public class SourceResolver {
 
 		@Override
 		protected void onPostExecute(String page) {
-			if (page != null)
-				FormDataParser.parse(source, page);
+			if (page == null) {
+				FormDataFetchTask.showError(source.context, source);
+				return;
+			}
+			FormDataParser.parse(source, page);
 			source.refresh();
 		}
 	}

@@ -206,6 +206,13 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 	@Override
 	public void loadFromDataSource(MediaSource source)
 	{
+		// A vscroll has no list that pages: it shows its rows once all the records are loaded
+		if( source != null && source.getBlock() != null && source.getBlock().size() < loader.totalCount )
+		{
+			loader.loadMore();
+			return;
+		}
+		
 		LinearLayout container = (LinearLayout) view.findViewById(R.id.container);
 		container.removeAllViews();
 		
