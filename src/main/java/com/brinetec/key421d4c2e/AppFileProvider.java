@@ -1,6 +1,7 @@
 package com.brinetec.key421d4c2e;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -14,9 +15,10 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Lets other apps read the files of the app's folder. StateMachine.openFile hands them
- * "content://com.brinetec.key421d4c2e/DELIM" followed by the uri of the file; the file served is
- * the one of the app's folder named as the last segment of that uri. Read only.
+ * Lets other apps read the files that the app opens. StateMachine.openFile hands them
+ * "content://com.brinetec.key421d4c2e/DELIM" followed by the uri of the file (of the app's folder,
+ * or a picture picked for a form); the file served is the one that uri names, a content uri's
+ * through its own provider. Read only.
  */
 public class AppFileProvider extends ContentProvider {
 
@@ -27,24 +29,24 @@ public class AppFileProvider extends ContentProvider {
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		File file = getFile(uri);
-		Log.v("AppForge", "Opening " + file + " for " + uri);
-		return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+		Uri fileUri = getFileUri(uri);
+		Log.v("AppForge", "Opening " + fileUri + " for " + uri);
+		if (ContentResolver.SCHEME_CONTENT.equals(fileUri.getScheme()))
+			return getContext().getContentResolver().openFileDescriptor(fileUri, "r");
+		return ParcelFileDescriptor.open(new File(fileUri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
 	}
 
 	@Override
 	public String getType(Uri uri) {
-		String ext = AppUtils.getFileExtension(getFile(uri).getName());
+		String ext = AppUtils.getFileExtension(getFileUri(uri).getPath());
 		if (ext.equals(""))
 			return null;
 		return MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase().substring(1));
 	}
 
-	private File getFile(Uri uri) {
+	private Uri getFileUri(Uri uri) {
 		String path = uri.getEncodedPath();
-		String fileUri = path.substring(path.indexOf("DELIM") + "DELIM".length());
-		String folderName = AppUtils.getAppFolder(getContext().getString(R.string.app_key));
-		return new File(folderName, Uri.parse(fileUri).getLastPathSegment());
+		return Uri.parse(path.substring(path.indexOf("DELIM") + "DELIM".length()));
 	}
 
 	@Override

@@ -176,6 +176,14 @@ public class FileActionsTest {
 	}
 
 	@Test
+	public void voiceRecordingWithoutDataShowsFailure() {
+		act("openvoicerec");
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		ShadowLooper.idleMainLooper();
+		assertEquals("The recording could not be saved.", dialogMessage());
+	}
+
+	@Test
 	public void unreadablePictureShowsFailureAndDropsTheEntry() {
 		assertEquals("The picture could not be saved.", record("opencamera", 4099, null));
 		assertEquals(1, shadowOf(host.getContentResolver()).getDeletedUris().size());

@@ -1,5 +1,6 @@
 package com.brinetec.key421d4c2e;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,7 +42,8 @@ public class FormsLoginTest {
 	final String user = "ann" + System.nanoTime();
 
 	String config(String server) {
-		return "<myeappconfig><init state=\"form\"/><serverlist><server>" + server + "</server></serverlist><states>"
+		return "<myeappconfig><init state=\"form\"/><serverlist><server>" + server + "</server></serverlist>"
+				+ "<dock><dockitem onselect=\"login:mmdremote:user:pw\"><caption>Sign in</caption></dockitem></dock><states>"
 				+ "<state id=\"form\" type=\"freelayout\"><type>freelayout</type><c><item><type>vbar</type><formname>" + form
 				+ "</formname><c><item><type>textinput</type><id>name</id><mandatory>1</mandatory></item>"
 				+ "<item><type>datetime</type><id>day</id><mode>0</mode></item>"
@@ -48,12 +51,13 @@ public class FormsLoginTest {
 				+ "<item><type>picture</type><id>preview</id></item></c></item>"
 				+ button("Send", "sendform:" + form + ":mmddb:thanks") + button("Mail", "sendform:" + form + ":email:thanks:ann@example.com:0")
 				+ button("Web", "sendform:" + form + ":webpage:thanks:http%3A//example.com/f:0") + button("Show", "sendform:" + form + ":screen:thanks:1")
-				+ button("Pick", "selectfile:picture:" + form + ":photo:preview") + "</c></state>"
+				+ button("Pick", "selectfile:picture:" + form + ":photo:preview") + button("Open", "openfile:control:preview") + "</c></state>"
 				+ "<state id=\"thanks\" type=\"freelayout\"><type>freelayout</type><c><item><type>text</type><text>Hello [name] #[id] [color]</text></item></c></state>"
 				+ "<state id=\"login\" type=\"freelayout\"><type>freelayout</type><c>"
 				+ "<item><type>textinput</type><id>user</id></item><item><type>textinput</type><id>pw</id><texthidden>1</texthidden></item>"
 				+ button("Remote", "login:mmdremote:user:pw") + button("External", "login:external:user:pw:" + SERVER.replace(":", "%3A") + "/site/login.php:user,pass")
 				+ button("Broken", "login:mmdremote:user:password") + "</c></state>"
+				+ DockMenuInterstitialTest.list("list") + "<state id=\"menu\" type=\"select\"><menu><item title=\"Log in\" onselect=\"login:mmdremote:user:pw\"/></menu></state>"
 				+ "<state id=\"welcome\" type=\"freelayout\"><type>freelayout</type><c><item><type>text</type><text>Welcome [user]</text></item></c></state>"
 				+ "</states></myeappconfig>";
 	}
@@ -141,19 +145,27 @@ public class FormsLoginTest {
 		waitForDialog("The request could not be sent.");
 	}
 
-	@Test
-	public void pickedPictureIsPreviewedAndUploaded() throws Exception {
-		AppDriver driver = press(fill("form", "name", "Fay"), "Pick");
+	/** Fills the form's name and picks the picture at the uri for it, as the picker answers. */
+	static AppDriver pick(String name, Uri picture) throws Exception {
+		AppDriver driver = press(fill("form", "name", name), "Pick");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent pick = shadowOf(driver.current).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(driver.current).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+		return driver;
+	}
+
+	@Test
+	public void pickedPictureIsPreviewedOpenedAndUploaded() throws Exception {
 		File file = File.createTempFile("pic", ".png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(driver.current).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		AppDriver driver = pick("Fay", Uri.fromFile(file));
 		ImageView preview = (ImageView) ControlUtils.findControlExcluding(((ScreenActivity) driver.current).getRootControl(), "preview", null).getView();
 		assertNotNull(preview.getDrawable());
+		String opened = press(driver, "Open").log().replaceAll("(?s).*intent: android.intent.action.VIEW (\\S+).*", "$1");
+		assertArrayEquals(Files.readAllBytes(file.toPath()), driver.current.getContentResolver().openInputStream(Uri.parse(opened)).readAllBytes());
 		press(driver, "Send");
 		waitForDialog("The data was sent successfully.");
 		String kept = get("/remoting/datasource.php?source=" + form);
@@ -178,8 +190,18 @@ public class FormsLoginTest {
 	}
 
 	@Test
+	public void unreadablePictureIsLeftOutAndTheFormIsSent() throws Exception {
+		press(pick("Gus", Uri.parse("content://media/external/images/media/404")), "Send");
+		waitForDialog("The data was sent successfully.");
+	}
+
+	@Test
 	public void missingLoginControlShowsTheFailureDialog() throws Exception {
-		press(new AppDriver().begin("login"), "Broken");
-		waitForDialog("The login failed.");
+		// also from a menu item (a screen without controls) and from the dock (no screen)
+		for (String[] tap : new String[][] { { "login", "Broken" }, { "menu", "Log in" }, { "list", "Sign in" } }) {
+			press(new AppDriver().begin(tap[0]), tap[1]);
+			waitForDialog("The login failed.");
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		}
 	}
 }

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +67,22 @@ public class StreamScreensTest {
 		AppDriver driver = new AppDriver().begin("news");
 		String message = driver.current.getString(R.string.feed_unreadable);
 		assertTrue(textsOnceLoaded(driver, message).contains(message));
+	}
+
+	@Test
+	public void itemWithAnOddDateIsListedWithoutItAndOneWithoutLinkOpensNothing() throws Exception {
+		String feed = "feed" + System.nanoTime() + ".xml";
+		HttpURLConnection upload = (HttpURLConnection) new URL(HOST + "/remoting/upload.php?filename=" + feed).openConnection();
+		upload.setDoOutput(true);
+		upload.getOutputStream().write(("<rss version=\"2.0\"><channel><item><title>Odd date</title><link>" + HOST + "/news/9</link>"
+				+ "<pubDate>2025-06-09T18:45:00Z</pubDate></item><item><title>No link</title></item></channel></rss>").getBytes("UTF-8"));
+		upload.getInputStream().close();
+		AppDriver.useConfig("<myeappconfig><init state=\"news\"/><states><state id=\"news\" type=\"rssstream\"><url>" + HOST
+				+ "/uploads/" + feed + "</url></state></states></myeappconfig>");
+		AppDriver driver = new AppDriver().begin("news");
+		List<String> texts = textsOnceLoaded(driver, "No link");
+		assertEquals(texts.toString(), texts.indexOf("Odd date") + 1, texts.indexOf("No link"));
+		assertFalse(driver.tap("No link").log().contains("intent:"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.brinetec.key421d4c2e.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.text.DateFormat;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +27,7 @@ import java.util.Locale;
 
 /**
  * An RSS feed: fetches the state's url and lists its items in feed order, each with its title and
- * date; a tap opens the item's link.
+ * date (none when it is not RFC 822); a tap opens the item's link, if it has one.
  */
 public class RSSStreamActivity extends ScreenActivity {
 
@@ -80,7 +82,7 @@ public class RSSStreamActivity extends ScreenActivity {
 					else if (name.equals("author") || name.equals("dc:creator"))
 						record.author = parser.nextText().trim();
 					else if (name.equals("pubDate"))
-						record.date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).parse(parser.nextText().trim());
+						record.date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).parse(parser.nextText().trim(), new ParsePosition(0));
 					else if (name.equals("description"))
 						record.summary = parser.nextText().trim();
 				}
@@ -104,11 +106,12 @@ public class RSSStreamActivity extends ScreenActivity {
 			addText(row, record.title, 18);
 			if (record.date != null)
 				addText(row, DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(record.date), 14);
-			row.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(record.link)));
-				}
-			});
+			if (!TextUtils.isEmpty(record.link))
+				row.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(record.link)));
+					}
+				});
 			column.addView(row);
 		}
 	}

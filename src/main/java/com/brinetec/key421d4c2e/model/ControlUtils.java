@@ -437,7 +437,8 @@ public class ControlUtils {
 		{
             Uri imageUri = data.getData();
             screenshot = ImageFileResolver.toBitmap(ImageFileResolver.loadScaled(context, imageUri, 300));
-            formcontrol.bind(bindAs, BindingType.PICTURE, imageUri);
+            if(screenshot != null)
+                formcontrol.bind(bindAs, BindingType.PICTURE, imageUri);
 		} else if(data.getExtras() != null) {
 			if(data.getExtras().get("data") instanceof Bitmap) {
 				Bitmap bmp = (Bitmap) data.getExtras().get("data");
@@ -451,6 +452,7 @@ public class ControlUtils {
 		Control preview = findControlExcluding(root, updateWithImage, null);
 		if(preview != null && screenshot != null) {
 			preview.setValue(screenshot);
+			preview.setValue(data.getData());
 		}
 	}
 	

@@ -36,6 +36,6 @@ public class SoundPlayer {
 	 * Copies the recording into the app's folder and returns its path, or null on failure.
 	 */
 	public static String saveRecording(Context context, String uri) {
-		return AppUtils.saveToAppFolder(context, Uri.parse(uri), "recording", ".3gp");
+		return AppUtils.saveToAppFolder(context, uri == null ? null : Uri.parse(uri), "recording", ".3gp");
 	}
 }

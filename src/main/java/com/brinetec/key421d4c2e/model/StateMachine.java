@@ -762,9 +762,10 @@ public class StateMachine {
 		System.err.println("pwdControlID=" + pwdControlID);
 
 		// Find controls
-		final Control loginCT = ControlUtils.findControlExcluding(attachedState.getRootControl(),
+		Control root = attachedState == null ? null : attachedState.getRootControl();
+		final Control loginCT = root == null ? null : ControlUtils.findControlExcluding(root,
 				loginControlID, null);
-		final Control pwdCT = ControlUtils.findControlExcluding(attachedState.getRootControl(),
+		final Control pwdCT = root == null ? null : ControlUtils.findControlExcluding(root,
 				pwdControlID, null);
 
 		System.err.println("loginCT=" + loginCT);
