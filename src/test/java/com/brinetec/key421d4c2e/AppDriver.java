@@ -3,21 +3,30 @@ package com.brinetec.key421d4c2e;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinetec.key421d4c2e.model.AppUtils;
+import com.brinetec.key421d4c2e.model.ClickGuard;
 import com.brinetec.key421d4c2e.model.GlobalState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -25,8 +34,15 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Test driver: runs the app's screens under Robolectric as a user would see them. */
 public class AppDriver {
@@ -54,6 +70,9 @@ public class AppDriver {
 	/** How long each step lets background work (server requests) finish before it reports. */
 	public long settleMs = 0;
 	private Dialog lastDialog;
+	/** The screens under the current one, and the request code each started the one above it with. */
+	private final Deque<Activity> back = new ArrayDeque<>();
+	private final Map<Activity, Integer> requestCodes = new HashMap<>();
 	private final StringBuilder log = new StringBuilder();
 
 	/** Starts the app as its launcher does and follows the screens it opens. */
@@ -69,22 +88,35 @@ public class AppDriver {
 		return follow();
 	}
 
-	/** Opens each activity that the current one started, then reports what shows. */
+	/** Opens each activity that the current one started, goes back from each screen that finished
+	 *  (handing its result to the screen that started it for one), then reports what shows. */
 	public AppDriver follow() {
 		ShadowLooper.idleMainLooper();
-		Intent next;
 		for (long waited = 0; waited <= settleMs; waited += 100) {
-			while (current != null && (next = shadowOf(current).getNextStartedActivity()) != null) {
-				if (next.getComponent() == null) {
+			while (current != null) {
+				Intent next = shadowOf(current).getNextStartedActivity();
+				if (next != null && next.getComponent() == null)
 					print("intent: " + next.getAction() + " " + next.getDataString() + (next.getExtras() != null ? " " + next.getExtras() : ""));
-					continue;
-				}
-				try {
-					Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-					current = Robolectric.buildActivity(type, next).setup().get();
-				} catch (ClassNotFoundException e) {
-					throw new IllegalStateException(e);
-				}
+				else if (next != null) {
+					ShadowActivity.IntentForResult started;
+					do
+						started = shadowOf(current).getNextStartedActivityForResult();
+					while (started.intent != next);
+					requestCodes.put(current, started.requestCode);
+					back.push(current);
+					try {
+						current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+					} catch (ClassNotFoundException e) {
+						throw new IllegalStateException(e);
+					}
+				} else if (current.isFinishing() && !back.isEmpty()) {
+					Activity done = current;
+					current = back.pop();
+					int requestCode = requestCodes.remove(current);
+					if (requestCode >= 0)
+						shadowOf(current).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				} else
+					break;
 				ShadowLooper.idleMainLooper();
 			}
 			if (waited < settleMs) {
@@ -98,7 +130,7 @@ public class AppDriver {
 		}
 		print("screen: " + (current == null ? "none" : current.getClass().getSimpleName() + (current.isFinishing() ? " (finished)" : "")));
 		if (current != null)
-			print("  texts: " + texts(current.getWindow().getDecorView()));
+			print("  texts: " + texts(current.getWindow().getDecorView()) + images(current.getWindow().getDecorView()));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
 			lastDialog = dialog;
@@ -110,52 +142,102 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Taps the button of the showing dialog, or else the view of the current screen, that shows this text. */
+	/** One step of the start command: BACK presses the back key, N=TEXT types TEXT into the N-th
+	 *  text field, anything else is tapped. */
+	public AppDriver step(String step) {
+		if (step.equals("BACK")) {
+			print("back");
+			Window.Callback screen = showingDialog() != null ? showingDialog() : current;
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			return follow();
+		}
+		Matcher typing = Pattern.compile("(\\d+)=(.*)").matcher(step);
+		if (!typing.matches())
+			return tap(step);
+		List<View> fields = new ArrayList<>();
+		for (View view : visible(showingDialog() != null ? showingDialog().getWindow().getDecorView() : current.getWindow().getDecorView(), new ArrayList<>()))
+			if (view instanceof EditText)
+				fields.add(view);
+		print("type: " + step);
+		((EditText) fields.get(Integer.parseInt(typing.group(1)) - 1)).setText(typing.group(2));
+		return follow();
+	}
+
+	/** Taps the view of the showing dialog, or else of the current screen, that shows this text (or
+	 *  has it as content description, or, written @NAME, has the id NAME); a row of a list makes
+	 *  the list's item click. The clock moves on first past the click guard's delay, as a user's
+	 *  taps come apart. */
 	public AppDriver tap(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = showingDialog();
 		View target = null;
-		if (dialog != null && dialog.isShowing())
+		if (dialog != null)
 			target = find(dialog.getWindow().getDecorView(), text);
 		if (target == null)
 			target = find(current.getWindow().getDecorView(), text);
 		if (target == null)
 			throw new IllegalArgumentException("nothing shows " + text);
 		print("tap: " + text);
-		while (!target.isClickable() && target.getParent() instanceof View)
+		do
+			ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		while (!ClickGuard.isClickAllowed());
+		while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView))
 			target = (View) target.getParent();
-		target.performClick();
+		if (target.isClickable() || !(target.getParent() instanceof AdapterView))
+			target.performClick();
+		else {
+			AdapterView<?> list = (AdapterView<?>) target.getParent();
+			int row = list.getPositionForView(target);
+			list.performItemClick(target, row, list.getItemIdAtPosition(row));
+		}
 		return follow();
 	}
 
-	public List<String> texts(View view) {
+	private Dialog showingDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	public List<String> texts(View root) {
 		List<String> out = new ArrayList<>();
-		collect(view, out);
+		for (View view : visible(root, new ArrayList<>())) {
+			if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+				out.add(((TextView) view).getText().toString());
+			if (view instanceof WebView && ((WebView) view).getUrl() != null)
+				out.add("web: " + ((WebView) view).getUrl());
+		}
 		return out;
 	}
 
-	private void collect(View view, List<String> out) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			out.add(((TextView) view).getText().toString());
-		if (view instanceof WebView && ((WebView) view).getUrl() != null)
-			out.add("web: " + ((WebView) view).getUrl());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), out);
+	/** The names of the app's pictures that show, e.g. the play or pause image of a player. */
+	private String images(View root) {
+		List<String> out = new ArrayList<>();
+		for (View view : visible(root, new ArrayList<>())) {
+			Drawable image = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
+			if (image != null && !(image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap() == null)
+					&& shadowOf(image).getCreatedFromResId() > 0)
+				out.add(view.getResources().getResourceEntryName(shadowOf(image).getCreatedFromResId()));
+		}
+		return out.isEmpty() ? "" : " images: " + out;
 	}
 
-	private View find(View view, String text) {
+	/** The view and each view under it that shows, in order. */
+	private List<View> visible(View view, List<View> out) {
 		if (view.getVisibility() != View.VISIBLE)
-			return null;
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
+			return out;
+		out.add(view);
 		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				visible(((ViewGroup) view).getChildAt(i), out);
+		return out;
+	}
+
+	private View find(View root, String text) {
+		for (View view : visible(root, new ArrayList<>()))
+			if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
+					|| text.equals(String.valueOf(view.getContentDescription()))
+					|| text.startsWith("@") && view.getId() > 0 && text.equals("@" + view.getResources().getResourceEntryName(view.getId())))
+				return view;
 		return null;
 	}
 

@@ -23,11 +23,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,11 +66,9 @@ public class CommentsEventsTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	/** Waits for the count, then taps it to open the comments dialog, the clock moved on first past
-	 *  the click guard's delay (taps in a test come at the same simulated time). */
+	/** Waits for the count, then taps it to open the comments dialog. */
 	Dialog openComments(AppDriver driver, String count) throws Exception {
 		waitFor(() -> driver.texts(driver.current.getWindow().getDecorView()).contains(count));
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		driver.tap(count);
 		return ShadowDialog.getLatestDialog();
 	}
@@ -94,16 +90,13 @@ public class CommentsEventsTest {
 		AppDriver driver = new AppDriver().begin("page");
 		Dialog dialog = openComments(driver, "0");
 		driver.tap("Add");
-		LinearLayout box = dialog.findViewById(R.id.addCommentBox);
-		((EditText) box.getChildAt(0)).setText("Carl");
-		((EditText) box.getChildAt(1)).setText("Hello there");
-		driver.tap("Add");
+		driver.step("1=Carl").step("2=Hello there").tap("Add");
 		waitFor(() -> driver.texts(dialog.getWindow().getDecorView()).contains("Hello there"));
 		waitFor(() -> driver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The data was sent successfully."));
 		assertTrue(driver.texts(driver.current.getWindow().getDecorView()).contains("1"));
 		assertTrue(get("/remoting/getcomments.php?key=" + key).contains("\"name\":\"Carl\""));
 		dialog.findViewById(R.id.addCommentButton).performClick();
-		assertEquals("Carl", ((EditText) box.getChildAt(0)).getText().toString());
+		assertEquals("Carl", ((EditText) ((LinearLayout) dialog.findViewById(R.id.addCommentBox)).getChildAt(0)).getText().toString());
 	}
 
 	@Test

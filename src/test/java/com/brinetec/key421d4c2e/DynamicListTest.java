@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -30,7 +29,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,13 +109,10 @@ public class DynamicListTest {
 		add("title=Dune&id=1", "title=Emma&id=2", "title=Ulysses&id=3");
 		useConfig(SERVER + "/remoting/datasource.php?source=" + source, "");
 		AppDriver driver = open(3);
-		((EditText) driver.current.findViewById(R.id.searchText)).setText("u");
-		driver.current.findViewById(R.id.searchButton).performClick();
+		driver.step("1=u").tap("Search");
 		waitFor(() -> titles(driver).equals(List.of("Dune", "Ulysses")));
 
-		driver.current.findViewById(R.id.sortbutton).performClick();
-		ListView options = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-		options.getAdapter().getView(0, null, options).findViewById(R.id.buttondesc).performClick();
+		driver.tap("Sort by").tap("@buttondesc");
 		waitFor(() -> titles(driver).equals(List.of("Ulysses", "Dune")));
 	}
 
@@ -138,11 +133,8 @@ public class DynamicListTest {
 		add("title=Dune&id=1", "title=Emma&id=2");
 		useConfig(SERVER + "/remoting/datasource.php?source=" + source, "<item><type>button</type><text>Back</text></item>");
 		AppDriver driver = open(2);
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		ListView list = list(driver);
-		layout(list);
-		list.performItemClick(list.getChildAt(1), 1, 0);
-		driver.follow();
+		layout(list(driver));
+		driver.tap("Emma");
 		assertEquals("detail", driver.current.getIntent().getStringExtra("stateid"));
 		assertEquals("Emma 2", AppUtils.getGlobalState(driver.current).getCurrentSource().resolve(driver.current, "[title] [id]"));
 	}
@@ -190,10 +182,7 @@ public class DynamicListTest {
 		useConfig(SERVER + "/remoting/datasource.php?source=" + source, "");
 		AppDriver driver = open(0);
 		assertEquals(List.of("Shelf", "Search"), driver.texts(driver.current.getWindow().getDecorView()).subList(0, 2));
-		ArrayList<View> found = new ArrayList<>();
-		driver.current.getWindow().getDecorView().findViewsWithText(found, "back.png", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		found.get(0).performClick();
-		driver.follow();
+		driver.tap("back.png");
 		assertEquals("detail", driver.current.getIntent().getStringExtra("stateid"));
 	}
 

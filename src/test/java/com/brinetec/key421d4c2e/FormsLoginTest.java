@@ -23,14 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,13 +90,6 @@ public class FormsLoginTest {
 				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
-	/** Taps the text, the clock moved on first past the click guard's delay (taps in a test come at
-	 *  the same simulated time). */
-	static AppDriver press(AppDriver driver, String text) throws Exception {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-		return driver.tap(text);
-	}
-
 	static void setText(AppDriver driver, String field, String value) {
 		((EditText) ControlUtils.findControlExcluding(((ScreenActivity) driver.current).getRootControl(), field, null).getView()).setText(value);
 	}
@@ -121,7 +112,7 @@ public class FormsLoginTest {
 
 	@Test
 	public void formSentToTheServerOpensTheNextScreenWithTheAnswer() throws Exception {
-		AppDriver driver = press(fill("form", "name", "Ann"), "Send");
+		AppDriver driver = fill("form", "name", "Ann").tap("Send");
 		confirmAndFollow(driver, "Hello Ann #1 Red");
 		String kept = get("/remoting/datasource.php?source=" + form);
 		assertTrue(kept, kept.contains("\"name\":\"Ann\"") && kept.contains("\"color\":\"Red\"") && kept.contains("\"day\":\"date://"));
@@ -129,25 +120,25 @@ public class FormsLoginTest {
 
 	@Test
 	public void formSentByEmailToAWebPageAndToTheScreen() throws Exception {
-		followSent(press(fill("form", "name", "Bob"), "Mail"), "Hello Bob");
+		followSent(fill("form", "name", "Bob").tap("Mail"), "Hello Bob");
 		waitFor(() -> get("/remoting/datasource.php?source=email:ann@example.com").contains("\"name\":\"Bob\""));
-		followSent(press(fill("form", "name", "Cy"), "Web"), "Hello Cy");
+		followSent(fill("form", "name", "Cy").tap("Web"), "Hello Cy");
 		waitFor(() -> get("/remoting/datasource.php?source=webpage:http://example.com/f").contains("\"name\":\"Cy\""));
-		confirmAndFollow(press(fill("form", "name", "Dee"), "Show"), "Hello Dee #[id] Red");
+		confirmAndFollow(fill("form", "name", "Dee").tap("Show"), "Hello Dee #[id] Red");
 	}
 
 	@Test
 	public void incompleteFormIsRefusedAndAFailedSendIsShown() throws Exception {
-		press(new AppDriver().begin("form"), "Send");
+		new AppDriver().begin("form").tap("Send");
 		waitForDialog("Some fields of the form are not valid.");
 		AppDriver.useConfig(config("http://127.0.0.1:9"));
-		press(fill("form", "name", "Eve"), "Send");
+		fill("form", "name", "Eve").tap("Send");
 		waitForDialog("The request could not be sent.");
 	}
 
 	/** Fills the form's name and picks the picture at the uri for it, as the picker answers. */
 	static AppDriver pick(String name, Uri picture) throws Exception {
-		AppDriver driver = press(fill("form", "name", name), "Pick");
+		AppDriver driver = fill("form", "name", name).tap("Pick");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent pick = shadowOf(driver.current).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -164,9 +155,9 @@ public class FormsLoginTest {
 		AppDriver driver = pick("Fay", Uri.fromFile(file));
 		ImageView preview = (ImageView) ControlUtils.findControlExcluding(((ScreenActivity) driver.current).getRootControl(), "preview", null).getView();
 		assertNotNull(preview.getDrawable());
-		String opened = press(driver, "Open").log().replaceAll("(?s).*intent: android.intent.action.VIEW (\\S+).*", "$1");
+		String opened = driver.tap("Open").log().replaceAll("(?s).*intent: android.intent.action.VIEW (\\S+).*", "$1");
 		assertArrayEquals(Files.readAllBytes(file.toPath()), driver.current.getContentResolver().openInputStream(Uri.parse(opened)).readAllBytes());
-		press(driver, "Send");
+		driver.tap("Send");
 		waitForDialog("The data was sent successfully.");
 		String kept = get("/remoting/datasource.php?source=" + form);
 		String url = kept.replaceAll(".*\"photo\":\"([^\"]*)\".*", "$1");
@@ -180,18 +171,18 @@ public class FormsLoginTest {
 		for (String mode : new String[] { "Remote", "External" }) {
 			AppDriver driver = fill("login", "user", user);
 			setText(driver, "pw", "wrong");
-			press(driver, mode);
+			driver.tap(mode);
 			waitForDialog("The login failed.");
 			driver.tap("OK");
 			setText(driver, "pw", "secret");
-			press(driver, mode);
+			driver.tap(mode);
 			waitFor(() -> driver.follow().texts(driver.current.getWindow().getDecorView()).contains("Welcome " + user));
 		}
 	}
 
 	@Test
 	public void unreadablePictureIsLeftOutAndTheFormIsSent() throws Exception {
-		press(pick("Gus", Uri.parse("content://media/external/images/media/404")), "Send");
+		pick("Gus", Uri.parse("content://media/external/images/media/404")).tap("Send");
 		waitForDialog("The data was sent successfully.");
 	}
 
@@ -199,7 +190,7 @@ public class FormsLoginTest {
 	public void missingLoginControlShowsTheFailureDialog() throws Exception {
 		// also from a menu item (a screen without controls) and from the dock (no screen)
 		for (String[] tap : new String[][] { { "login", "Broken" }, { "menu", "Log in" }, { "list", "Sign in" } }) {
-			press(new AppDriver().begin(tap[0]), tap[1]);
+			new AppDriver().begin(tap[0]).tap(tap[1]);
 			waitForDialog("The login failed.");
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		}

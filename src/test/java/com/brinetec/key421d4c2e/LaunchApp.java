@@ -4,11 +4,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start command (see README): starts the app under Robolectric and prints each screen.
  * -Dconfig=FILE the configuration (default: the shipped one), -Dstate=ID begin at that state
- * instead of the launcher, -Dtap=TEXT1,TEXT2 tap these texts one after the other.
+ * instead of the launcher, -Dtap=STEP1,STEP2 take these steps one after the other (AppDriver.step).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDriver.TestApp.class)
@@ -16,6 +17,8 @@ public class LaunchApp {
 
 	@Test
 	public void run() {
+		// the device's media player plays every source
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		AppDriver driver = new AppDriver();
 		driver.settleMs = 2000;
 		String state = System.getProperty("state", "");
@@ -25,6 +28,6 @@ public class LaunchApp {
 			driver.begin(state);
 		for (String text : System.getProperty("tap", "").split(","))
 			if (!text.isEmpty())
-				driver.tap(text);
+				driver.step(text);
 	}
 }

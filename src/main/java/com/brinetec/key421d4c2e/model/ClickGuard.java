@@ -18,11 +18,4 @@ public class ClickGuard {
 	public static void markClicked(View view) {
 		lastClickTime = SystemClock.elapsedRealtime();
 	}
-
-	/**
-	 * A start of the application lets the next click through.
-	 */
-	public static void reset() {
-		lastClickTime = -CLICK_DELAY;
-	}
 }

@@ -28,7 +28,6 @@ public class GlobalState extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		ClickGuard.reset();
 		imageCache = new ImageCache();
 		sessionMonitor = new SessionMonitor();
 		loadConfig();
