@@ -36,7 +36,9 @@ public class FormDataParser {
 				}
 				data.block.entries.add(entry);
 			}
-			source.totalCount = page.optInt("total", data.block.entries.size());
+			// a page without items ends the source, whatever total it gave
+			source.totalCount = items == null || items.length() == 0 ? data.block.entries.size()
+					: page.optInt("total", data.block.entries.size());
 		} catch (JSONException e) {
 			Log.e("AppBuilder", "Invalid JSON content in form items: " + e);
 		}
