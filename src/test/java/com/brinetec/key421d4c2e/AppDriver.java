@@ -145,9 +145,10 @@ public class AppDriver {
 	/** One step of the start command: BACK presses the back key, N=TEXT types TEXT into the N-th
 	 *  text field, anything else is tapped. */
 	public AppDriver step(String step) {
+		Dialog dialog = showingDialog();
 		if (step.equals("BACK")) {
 			print("back");
-			Window.Callback screen = showingDialog() != null ? showingDialog() : current;
+			Window.Callback screen = dialog != null ? dialog : current;
 			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			return follow();
@@ -156,7 +157,7 @@ public class AppDriver {
 		if (!typing.matches())
 			return tap(step);
 		List<View> fields = new ArrayList<>();
-		for (View view : visible(showingDialog() != null ? showingDialog().getWindow().getDecorView() : current.getWindow().getDecorView(), new ArrayList<>()))
+		for (View view : visible((dialog != null ? dialog.getWindow() : current.getWindow()).getDecorView(), new ArrayList<>()))
 			if (view instanceof EditText)
 				fields.add(view);
 		print("type: " + step);
