@@ -13,12 +13,16 @@ import com.brinetec.key421d4c2e.model.Container;
 import com.brinetec.key421d4c2e.model.FreeLayoutState;
 import com.brinetec.key421d4c2e.model.StateRef;
 import com.brinetec.key421d4c2e.model.StateType;
+import com.brinetec.key421d4c2e.parser.ConfigParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppDriver.TestApp.class)
@@ -65,6 +69,17 @@ public class AppStartTest {
 		for (StateRef ref : config.stateRefs)
 			assertTrue(CONFIG.startsWith("<state id=\"" + ref.id + "\"", (int) ref.offset));
 		assertTrue(config.states.isEmpty());
+		// a stream may give fewer bytes than asked; one a read finds the same states
+		com.brinetec.key421d4c2e.model.Config shortReads = new com.brinetec.key421d4c2e.model.Config();
+		new ConfigParser(new ByteArrayInputStream(CONFIG.getBytes(StandardCharsets.UTF_8)) {
+			@Override
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		}).collectStates(shortReads);
+		assertEquals(2, shortReads.stateRefs.size());
+		for (int i = 0; i < 2; i++)
+			assertEquals(config.stateRefs.get(i).offset, shortReads.stateRefs.get(i).offset);
 	}
 
 	@Test

@@ -111,6 +111,13 @@ public class AudioControlTest {
 	}
 
 	@Test
+	public void urlWithoutSlashTriesItsShoutcastForm() throws Exception {
+		ImageView button = open(HOST);
+		waitFor(() -> image(button) == R.drawable.play256);
+		assertEquals(Arrays.asList(DataSource.toDataSource(HOST), DataSource.toDataSource(HOST + "/;")), tried);
+	}
+
+	@Test
 	public void playButtonPausesAndPlaysAgain() throws Exception {
 		ImageView button = open(HOST + "/audio.mp3");
 		waitFor(() -> lastPlayer().isPlaying());

@@ -49,6 +49,7 @@ public class FormsLoginTest {
 				+ "<item><type>picture</type><id>preview</id></item></c></item>"
 				+ button("Send", "sendform:" + form + ":mmddb:thanks") + button("Mail", "sendform:" + form + ":email:thanks:ann@example.com:0")
 				+ button("Web", "sendform:" + form + ":webpage:thanks:http%3A//example.com/f:0") + button("Show", "sendform:" + form + ":screen:thanks:1")
+				+ button("Display", "sendform:" + form + ":screen:thanks")
 				+ button("Pick", "selectfile:picture:" + form + ":photo:preview") + button("Open", "openfile:control:preview") + "</c></state>"
 				+ "<state id=\"thanks\" type=\"freelayout\"><type>freelayout</type><c><item><type>text</type><text>Hello [name] #[id] [color]</text></item></c></state>"
 				+ "<state id=\"login\" type=\"freelayout\"><type>freelayout</type><c>"
@@ -125,6 +126,7 @@ public class FormsLoginTest {
 		followSent(fill("form", "name", "Cy").tap("Web"), "Hello Cy");
 		waitFor(() -> get("/remoting/datasource.php?source=webpage:http://example.com/f").contains("\"name\":\"Cy\""));
 		confirmAndFollow(fill("form", "name", "Dee").tap("Show"), "Hello Dee #[id] Red");
+		confirmAndFollow(fill("form", "name", "Ed").tap("Display"), "Hello Ed #[id] Red");
 	}
 
 	@Test

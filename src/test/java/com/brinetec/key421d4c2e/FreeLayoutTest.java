@@ -49,7 +49,7 @@ public class FreeLayoutTest {
 	static final String CONFIG = "<myeappconfig><init state=\"page\"/>"
 			+ "<states>"
 			+ "<state id=\"other\" type=\"contact\"><title>Other</title></state>"
-			+ "<state id=\"page\" type=\"freelayout\"><type>freelayout</type><c>"
+			+ "<state id=\"page\" type=\"freelayout\"><type>freelayout</type><menu/><c>"
 			+ "<item><type>hbar</type><c>"
 			+ "<item><type>button</type><text>Go</text><onselect>state:other</onselect><width>100</width><sizeunit>dp</sizeunit>"
 			+ "<sizeaccurate>1</sizeaccurate><spacing>0;0;0;0;4;0;0;0</spacing><position>2</position></item>"
@@ -72,6 +72,9 @@ public class FreeLayoutTest {
 			+ "</c></state>"
 			+ "<state id=\"video\" type=\"freelayout\"><type>freelayout</type><c><item><type>video</type>"
 			+ "<url>http://127.0.0.1:8765/[clip].html?x=[none]</url></item></c></state>"
+			+ "<state id=\"listed\" type=\"freelayout\"><type>freelayout</type><c><item><type>vscroll</type><datasource>"
+			+ "http://127.0.0.1:8765/remoting/datasource.php?source=none</datasource><c><item><type>datetime</type><id>d</id></item>"
+			+ "<item><type>dropdownlist</type><id>pick</id></item></c></item></c></state>"
 			+ "</states></myeappconfig>";
 
 	private static Control child(Control control, int... path) {
@@ -162,6 +165,14 @@ public class FreeLayoutTest {
 		assertEquals(ControlUtils.formatDate(activity, new GregorianCalendar(2024, Calendar.FEBRUARY, 29)), ControlUtils.formatSpecialValue(activity, date));
 		assertEquals("time://49500", child(activity.getRootControl(), 1, 1).getValue());
 		assertEquals(ControlUtils.formatTime(activity, new GregorianCalendar(2024, 0, 1, 13, 45)), ControlUtils.formatSpecialValue(activity, "time://49500"));
+	}
+
+	@Test
+	public void recreateSkipsTheItemsThatAListedVscrollLeavesWithoutViews() {
+		AppDriver.useConfig(CONFIG);
+		Intent intent = new AppDriver().begin("listed").current.getIntent();
+		FreeLayoutActivity activity = Robolectric.buildActivity(FreeLayoutActivity.class, intent).setup().recreate().get();
+		assertNull(child(activity.getRootControl(), 0, 0).getView());
 	}
 
 	@Test

@@ -115,13 +115,13 @@ public class IntentActionsTest {
 		assertEquals("https://example.com/a?b=1", run("state:web", null).getDataString());
 		Intent mail = run("state:mail", null);
 		assertEquals(Intent.ACTION_VIEW, mail.getAction());
-		assertEquals("mailto:ann@example.com?subject=Hi&body=See you", mail.getDataString());
+		assertEquals("mailto:ann@example.com?subject=Hi&body=See%20you", mail.getDataString());
 	}
 
 	@Test
 	public void viewActionsOpenUrlAndMap() {
 		assertEquals("https://example.com/page", run("openurl:https%3A//example.com/page", null).getDataString());
-		assertEquals("http://maps.google.com/?q=1 Main St", run("showmap:1 Main St", null).getDataString());
+		assertEquals("http://maps.google.com/?q=1%20Main%20St", run("showmap:1 Main St", null).getDataString());
 	}
 
 	@Test

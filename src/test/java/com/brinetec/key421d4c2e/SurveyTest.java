@@ -160,6 +160,15 @@ public class SurveyTest {
 	}
 
 	/** Asserts that the screen shows these texts first (the activity title follows them). */
+	@Test
+	public void surveyWithoutPagesGoesToItsResults() {
+		AppDriver.useConfig(config("Empty", "0", ""));
+		AppDriver driver = new AppDriver().begin("quiz");
+		// the survey component's id tag adds no survey
+		assertEquals(1, AppUtils.getGlobalState(RuntimeEnvironment.getApplication()).getConfig().surveys.size());
+		shows(driver.tap("Start"), "Thank you, Your score, 0%, Restart");
+	}
+
 	private static void shows(AppDriver driver, String texts) {
 		String log = driver.log();
 		assertTrue(log, log.substring(log.lastIndexOf("texts: [") + 8).startsWith(texts + ", My eApp]"));

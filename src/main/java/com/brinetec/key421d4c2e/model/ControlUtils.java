@@ -68,7 +68,7 @@ public class ControlUtils {
 			boolean showSendResult = (param4 != null) ? param4.equals("1") : true;
 			ControlUtils.sendFormWithPrefix(context, sendTo, state, formName, screenName, params.getParam(3), showSendResult, control);
 		} else if(sendTo.equals("screen")) {
-			ControlUtils.sendFormToScreen(context, sendTo, state, formName, screenName, params.getParam(3).equals("1"), control);
+			ControlUtils.sendFormToScreen(context, sendTo, state, formName, screenName, params.getParam(3) == null || params.getParam(3).equals("1"), control);
 		} else {
 			Log.e("App Builder", "Trying to send form to unknown location "+sendTo+".");
 		}

@@ -79,7 +79,7 @@ public class SelectItemState extends State {
             }
             ++i;
         }
-        if (this.defaultLabel != null && !this.defaultLabel.equals("")) {
+        if (this.defaultLabel == null || this.defaultLabel.equals("")) {
             return null;
         }
         return AppConfig.resolve(context, this.defaultKey, s);

@@ -320,7 +320,7 @@ public class StateMachine {
 			try {
 				OpenEmailState openEmailState = (OpenEmailState) stateToGo;
 				String emailUrl = "mailto:" + openEmailState.to + "?subject="
-						+ openEmailState.subject + "&body=" + openEmailState.body;
+						+ Uri.encode(openEmailState.subject) + "&body=" + Uri.encode(openEmailState.body);
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(emailUrl));
 				context.startActivity(i);
@@ -557,7 +557,7 @@ public class StateMachine {
 			address = localDSObj.resolve(context, address);
 		}
 
-		String url = "http://maps.google.com/?q=" + address;
+		String url = "http://maps.google.com/?q=" + Uri.encode(address);
 
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(url));
@@ -623,8 +623,8 @@ public class StateMachine {
 			body = localDSObj.resolve(context, body);
 		}
 
-		String emailUrl = "mailto:" + to + "?subject=" + subject + "&body="
-				+ body;
+		String emailUrl = "mailto:" + to + "?subject=" + Uri.encode(subject) + "&body="
+				+ Uri.encode(body);
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(emailUrl));
 		context.startActivity(i);

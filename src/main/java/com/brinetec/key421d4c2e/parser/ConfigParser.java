@@ -331,7 +331,7 @@ public class ConfigParser extends DefaultHandler
 	
 				}
 				// keep the last 100 bytes at the start of the buffer before reading more data from the InputStream
-				System.arraycopy(buf, bytesToRead, buf, 0, 100);
+				System.arraycopy(buf, bytesRead, buf, 0, 100);
 	
 				// Adds only newly read bytes; the offset formula subtracts the carried prefix as a
 				// constant 100, so the two stay consistent.
@@ -1054,7 +1054,10 @@ public class ConfigParser extends DefaultHandler
 				case survey:
 					// Surveys are appended in document order, and every later survey tag works on
 					// the last one. Integer.parseInt throws NumberFormatException on a missing or
-					// non-numeric id as well, so both leave the default id.
+					// non-numeric id as well, so both leave the default id. In a component tree
+					// the tag is a survey component's id, which the end handler reads.
+					if( isContainerState(parseState) )
+						break;
 					Screen survey = new Screen();
 					survey.name = attributes.getValue("name");
 					try
@@ -1360,8 +1363,9 @@ public class ConfigParser extends DefaultHandler
 					
 				case menu:
 					// Returns from menu level to the select-item state, so later title or header
-					// tags go to the state again.
-					parseState = ParseState.IN_SELECT_ITEM;
+					// tags go to the state again; a menu tag elsewhere changed nothing.
+					if( parseState == ParseState.IN_SELECT_ITEM_MENU )
+						parseState = ParseState.IN_SELECT_ITEM;
 					break;
 					
 				case c:
@@ -2531,17 +2535,19 @@ public class ConfigParser extends DefaultHandler
 				
 				case headervisible:
 				{
-					// Written to the current state in every parse state, not only inside component
-					// trees; footervisible does the same.
+					// Written to the current state, if any, in every parse state, not only inside
+					// component trees; footervisible does the same.
 					int headervis = Integer.parseInt(textBuffer.toString());
-					state.headerVisible = (headervis == 1);
+					if( state != null )
+						state.headerVisible = (headervis == 1);
 					break;
 				}
 				
 				case footervisible:
 				{
 					int footervis = Integer.parseInt(textBuffer.toString());
-					state.footerVisible = footervis == 1;
+					if( state != null )
+						state.footerVisible = footervis == 1;
 					break;
 				}
 					

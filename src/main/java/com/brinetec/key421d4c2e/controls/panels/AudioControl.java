@@ -228,6 +228,8 @@ public class AudioControl extends Control {
 			String shoutcastUrl = url;
 			if (url.endsWith("/"))
 				shoutcastUrl = url + ";";
+			else
+				shoutcastUrl = url + "/;";
 			
 			// Check that it exists
 			Log.d("AppRuntime", "checkShoutcastURL(): Getting URL header to check shoutcast");

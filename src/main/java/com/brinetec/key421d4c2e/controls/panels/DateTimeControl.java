@@ -80,6 +80,7 @@ public class DateTimeControl extends Control {
 	@Override
 	public void restoreState2(Bundle b) {
 		calendar = (Calendar)b.get(model.name + "_date");
-		updateButtonText();
+		if (button != null)
+			updateButtonText();
 	}
 }

@@ -88,6 +88,7 @@ public class DropdownControl extends Control {
 		// Restore the selected item
         String selected_text = toRestore.getString(model.name + "_selected_text");
 
-        dropdownView.setText(selected_text);
+        if (dropdownView != null)
+        	dropdownView.setText(selected_text);
 	}
 }

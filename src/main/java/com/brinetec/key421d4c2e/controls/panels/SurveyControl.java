@@ -140,7 +140,7 @@ public class SurveyControl extends Control {
 				
 				showQuestion();
 			
-			} else if (survey.items.get(pageState.pageIndex).answer.required && !pageState.pageAnswers.get(pageState.pageIndex).correct) {
+			} else if (survey.items.size() > 0 && survey.items.get(pageState.pageIndex).answer.required && !pageState.pageAnswers.get(pageState.pageIndex).correct) {
 				
 				// If this answer is not correct and has a try again option, do it again
 				showQuestion();
@@ -686,7 +686,7 @@ public class SurveyControl extends Control {
 			layout2.addView(textView);
 			
 			textView = createTextView();
-			textView.setText(String.format("%.0f", (double)100.0 * score / potentialScore) + "%");
+			textView.setText(String.format("%.0f", potentialScore == 0 ? 0.0 : (double)100.0 * score / potentialScore) + "%");
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
 			textView.setGravity(Gravity.CENTER);
 			textView.setPadding(padding, padding, padding, padding);
