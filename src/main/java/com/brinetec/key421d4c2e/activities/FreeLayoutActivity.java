@@ -32,12 +32,12 @@ public class FreeLayoutActivity extends ScreenActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		rootControl.onResume2();
+		rootControl.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		rootControl.onPause2();
+		rootControl.onPause();
 		super.onPause();
 	}
 
@@ -50,13 +50,13 @@ public class FreeLayoutActivity extends ScreenActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		rootControl.saveState2(outState);
+		rootControl.saveState(outState);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		rootControl.restoreState2(savedInstanceState);
+		rootControl.restoreState(savedInstanceState);
 	}
 
 	@Override

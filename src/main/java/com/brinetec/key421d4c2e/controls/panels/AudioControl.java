@@ -260,10 +260,10 @@ public class AudioControl extends Control {
 	}
 
 	@Override
-	public void saveState2(Bundle b) {
+	public void saveState(Bundle b) {
 	}
 	
 	@Override
-	public void restoreState2(Bundle b) {
+	public void restoreState(Bundle b) {
 	}
 }

@@ -119,15 +119,15 @@ public class CommentsControl extends Control
 	}
 	
 	@Override
-	public void onPause2()
+	public void onPause()
 	{
-		super.onPause2();
+		super.onPause();
 	}
 	
 	@Override
-	public void onResume2()
+	public void onResume()
 	{
-		super.onResume2();
+		super.onResume();
 	}
 	
 	@Override

@@ -102,18 +102,18 @@ public class ContainerControl extends Control {
     }
 
 	@Override
-	public void saveState2(Bundle b) {
+	public void saveState(Bundle b) {
 		for (int i = 0; i < children.size(); i++) {
 			Control child = children.get(i);
-			child.saveState2(b);
+			child.saveState(b);
 		}
 	}
 
 	@Override
-	public void restoreState2(Bundle b) {
+	public void restoreState(Bundle b) {
 		for (int i = 0; i < children.size(); i++) {
 			Control child = children.get(i);
-			child.restoreState2(b);
+			child.restoreState(b);
 		}
 	}
 
@@ -128,22 +128,22 @@ public class ContainerControl extends Control {
 	}
 
 	@Override
-	public void onPause2() {
+	public void onPause() {
 		for (int i = 0; i < children.size(); i++) {
 			Control c = children.get(i);
 			// Avoid initialization of non created layout
 			if (c.getView() != null)
-				c.onPause2();
+				c.onPause();
 		}
 	}
 
 	@Override
-	public void onResume2() {
+	public void onResume() {
 		for (int i = 0; i < children.size(); i++) {
 			Control c = children.get(i);
 			// Avoid initialization of non created layout
 			if (c.getView() != null)
-				c.onResume2();
+				c.onResume();
 		}
 	}
 

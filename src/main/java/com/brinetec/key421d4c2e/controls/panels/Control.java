@@ -73,19 +73,19 @@ public class Control implements Serializable {
 		return true;
 	}
 
-	public void saveState2(Bundle b) {
+	public void saveState(Bundle b) {
 	}
 
-	public void restoreState2(Bundle b) {
+	public void restoreState(Bundle b) {
 	}
 
 	public void onStart() {
 	}
 
-	public void onPause2() {
+	public void onPause() {
 	}
 
-	public void onResume2() {
+	public void onResume() {
 	}
 
 	public void onStop() {

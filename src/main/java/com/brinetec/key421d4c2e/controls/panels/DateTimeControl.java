@@ -73,12 +73,12 @@ public class DateTimeControl extends Control {
 	}
 	
 	@Override
-	public void saveState2(Bundle b) {
+	public void saveState(Bundle b) {
 		b.putSerializable(model.name + "_date", calendar);
 	}
 
 	@Override
-	public void restoreState2(Bundle b) {
+	public void restoreState(Bundle b) {
 		calendar = (Calendar)b.get(model.name + "_date");
 		if (button != null)
 			updateButtonText();

@@ -75,7 +75,7 @@ public class DropdownControl extends Control {
 	}
 	
 	@Override
-	public void saveState2(Bundle toSave) {
+	public void saveState(Bundle toSave) {
 		// Selected item
         if (model != null && dropdownView != null) 
         {
@@ -84,7 +84,7 @@ public class DropdownControl extends Control {
 	}
 
 	@Override
-	public void restoreState2(Bundle toRestore) {
+	public void restoreState(Bundle toRestore) {
 		// Restore the selected item
         String selected_text = toRestore.getString(model.name + "_selected_text");
 

@@ -71,8 +71,8 @@ class DynamicListAdapter extends BaseAdapter {
 					
 					Control bound = ent.getValue();
 					owner.viewControls.remove(ent.getKey());
-					bound.onResume2();
-					bound.onPause2();
+					bound.onResume();
+					bound.onPause();
 					break;
 				}
 			}			
@@ -86,8 +86,8 @@ class DynamicListAdapter extends BaseAdapter {
 				if(recycled != null){
 					
 					owner.viewControls.remove(view);
-					recycled.onResume2();
-					recycled.onPause2();
+					recycled.onResume();
+					recycled.onPause();
 				}
 			}
 			

@@ -150,22 +150,22 @@ public class DynamicListControl extends ContainerControl implements DataReceiver
 	}
 
 	@Override
-	public void onPause2() {
+	public void onPause() {
 		
 		if(lazyChildren != null)
 		{
 			for (int i = 0; i < lazyChildren.size(); i++) {
 				
 				if(lazyChildren.get(i).getView() != null){
-					lazyChildren.get(i).onPause2();
+					lazyChildren.get(i).onPause();
 				}				
 			}
 		}
-		super.onPause2();
+		super.onPause();
 	}
 
 	@Override
-	public void onResume2() {
+	public void onResume() {
 		if(_ad != null){
 			_ad.b();
 		}
@@ -175,11 +175,11 @@ public class DynamicListControl extends ContainerControl implements DataReceiver
 			for (int i = 0; i < lazyChildren.size(); i++) {
 				
 				if(lazyChildren.get(i).getView() != null){
-					lazyChildren.get(i).onResume2();					
+					lazyChildren.get(i).onResume();					
 				}				
 			}
 		}
-		super.onResume2();
+		super.onResume();
 	}
 	
 	@Override

@@ -63,10 +63,10 @@ public class EventsControl extends Control {
 	LinearLayout emptyLayout;
 	
 	@Override
-	public void saveState2(Bundle toSave) {
+	public void saveState(Bundle toSave) {
 	}
 
 	@Override
-	public void restoreState2(Bundle toRestore) {
+	public void restoreState(Bundle toRestore) {
 	}
 }

@@ -57,7 +57,7 @@ public class SectionControl extends ContainerControl{
 	}
 
 	@Override
-	public void onPause2() {
-		super.onPause2();
+	public void onPause() {
+		super.onPause();
 	}
 }

@@ -89,9 +89,9 @@ public class SurveyControl extends Control {
     }
 	
 	@Override
-    public void onPause2() {
+    public void onPause() {
 
-        super.onPause2();
+        super.onPause();
     }
 
 	

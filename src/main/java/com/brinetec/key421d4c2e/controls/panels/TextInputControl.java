@@ -53,12 +53,12 @@ public class TextInputControl extends Control {
 	}
 
 	@Override
-	public void saveState2(Bundle b) {
+	public void saveState(Bundle b) {
 		b.putString(model.name + "_text", (String) getValue());
 	}
 
 	@Override
-	public void restoreState2(Bundle b) {
+	public void restoreState(Bundle b) {
 		if (input != null && b.getString(model.name + "_text") != null)
 			input.setText(b.getString(model.name + "_text"));
 	}

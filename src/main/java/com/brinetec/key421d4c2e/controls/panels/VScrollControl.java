@@ -174,7 +174,7 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 	}
 
 	@Override
-	public void onPause2()
+	public void onPause()
 	{
 		if( ! hasDataSource )
 		{
@@ -182,14 +182,14 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 			{
 				if( children.get(i).getView() != null )
 				{
-					children.get(i).onPause2();
+					children.get(i).onPause();
 				}
 			}
 		}
 	}
 	
 	@Override
-	public void onResume2()
+	public void onResume()
 	{
 		if( ! hasDataSource )
 		{
@@ -197,7 +197,7 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 			{
 				if( children.get(i).getView() != null )
 				{
-					children.get(i).onResume2();
+					children.get(i).onResume();
 				}
 			}
 		}

@@ -89,7 +89,7 @@ public class VideoControl extends Control
 	}
 	
 	@Override
-	public void saveState2(Bundle savedInstanceState)
+	public void saveState(Bundle savedInstanceState)
 	{
 	    System.err.println("VideoCT save");
 	    if(videoView != null && videoView.getWebView() != null)
@@ -97,7 +97,7 @@ public class VideoControl extends Control
 	}
 	
 	@Override
-	public void restoreState2(Bundle savedInstanceState)
+	public void restoreState(Bundle savedInstanceState)
 	{
 	    if(videoView != null && videoView.getWebView() != null)
 	    {
@@ -107,7 +107,7 @@ public class VideoControl extends Control
 	}
 
 	@Override
-	public void onPause2()
+	public void onPause()
 	{
 		System.err.println("VideoCT pause");
 		videoView.getWebView().onPause();
@@ -127,7 +127,7 @@ public class VideoControl extends Control
 	}
 
 	@Override
-	public void onResume2()
+	public void onResume()
 	{
 		System.err.println("VideoCT resume");
 		videoView.getWebView().onResume();
