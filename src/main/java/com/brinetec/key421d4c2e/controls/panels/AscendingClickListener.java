@@ -16,7 +16,7 @@ class AscendingClickListener implements View.OnClickListener{
 		
 		if(!owner.owner.dataSource.isLoading())
 		{
-			owner.owner.dataSource.setSort(owner.owner.model3.sortFields.get(itemIndex), SortOrder.SORT_ASCENDING);
+			owner.owner.dataSource.setSort(owner.owner.listModel.sortFields.get(itemIndex), SortOrder.SORT_ASCENDING);
 			owner.owner.dataSource.reload();
 			owner.owner.adapter.setData(null);
 		}

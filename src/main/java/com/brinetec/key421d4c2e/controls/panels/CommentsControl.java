@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 public class CommentsControl extends Control
 {
-	protected CommentsComponent model6;
+	protected CommentsComponent commentsModel;
 	protected MMDLinearLayout layout = null;
 	protected ListView commentsList = null;
 	protected TextView commentsCountView = null;
@@ -41,7 +41,7 @@ public class CommentsControl extends Control
 	public CommentsControl(Context context, Component model)
 	{
 		 super(context, model);
-		 model6 = (CommentsComponent) model;
+		 commentsModel = (CommentsComponent) model;
 		 comments = new ArrayList<CommentItem>();
 	}
 
@@ -53,9 +53,9 @@ public class CommentsControl extends Control
 
 		MediaSource source = SourceResolver.forControl(this);
 		if( source != null )
-			commentsText = source.resolve(context, model6.socialKey);
+			commentsText = source.resolve(context, commentsModel.socialKey);
 		else
-			commentsText = model6.socialKey;
+			commentsText = commentsModel.socialKey;
 		if( commentsText.length() > 200 )
 			commentsText = commentsText.substring(0, 200);
 		
@@ -66,20 +66,20 @@ public class CommentsControl extends Control
 		
 		GlobalState appState = AppUtils.getGlobalState(context);
 		String appKey = context.getString(R.string.app_key);
-		String imgPath = AppUtils.getAppFolder(appKey) + model6.mainPicture;
+		String imgPath = AppUtils.getAppFolder(appKey) + commentsModel.mainPicture;
 		
 		ImageView image = (ImageView) view.findViewById(R.id.picture);
 		image.setImageBitmap(appState.getImageCache().loadScaledBitmap(imgPath, getHeight(), getHeight()));
 		
 		this.commentsCountView = (TextView) view.findViewById(R.id.commentscount);
-		commentsCountView.setTextSize(model6.textSize);
-		commentsCountView.setTextColor(Color.parseColor(model6.textColor));
+		commentsCountView.setTextSize(commentsModel.textSize);
+		commentsCountView.setTextColor(Color.parseColor(commentsModel.textColor));
 
 		Typeface tf = Typeface.DEFAULT;
 
-		if( ! model6.textFont.equals("") )
+		if( ! commentsModel.textFont.equals("") )
 		{
-			String fontFileName = AppUtils.getAppFolder(appKey) + model6.textFont;
+			String fontFileName = AppUtils.getAppFolder(appKey) + commentsModel.textFont;
 			try
 			{
 				tf = Typeface.createFromFile(fontFileName);

@@ -16,7 +16,7 @@ class DescendingClickListener implements View.OnClickListener{
 
 		if(!owner.owner.dataSource.isLoading())
 		{
-			owner.owner.dataSource.setSort(owner.owner.model3.sortFields.get(itemIndex), SortOrder.SORT_DESCENDING);
+			owner.owner.dataSource.setSort(owner.owner.listModel.sortFields.get(itemIndex), SortOrder.SORT_DESCENDING);
 			owner.owner.dataSource.reload();
 			owner.owner.adapter.setData(null);
 		}

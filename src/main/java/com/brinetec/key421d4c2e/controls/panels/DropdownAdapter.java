@@ -24,11 +24,11 @@ class DropdownAdapter implements ListAdapter{
 	}
 	@Override
 	public int getCount() {
-		return owner.model2.items.size();
+		return owner.dropdownModel.items.size();
 	}
 	@Override
 	public Object getItem(int index) {
-		return owner.model2.items.get(index);
+		return owner.dropdownModel.items.get(index);
 	}
 	@Override
 	public long getItemId(int arg0) {
@@ -42,7 +42,7 @@ class DropdownAdapter implements ListAdapter{
 	public View getView(int index, View view, ViewGroup parent) {
 		LayoutInflater myInflater = ((LayoutInflater)owner.context.getSystemService(owner.context.LAYOUT_INFLATER_SERVICE));
 		TextView myView = (TextView)myInflater.inflate(R.layout.spinnerentry, parent, false);
-		myView.setText(owner.model2.items.get(index));
+		myView.setText(owner.dropdownModel.items.get(index));
 		return myView;
 	}
 	@Override
@@ -55,7 +55,7 @@ class DropdownAdapter implements ListAdapter{
 	}
 	@Override
 	public boolean isEmpty() {
-		return owner.model2.items.size() == 0;
+		return owner.dropdownModel.items.size() == 0;
 	}
 	@Override
 	public boolean areAllItemsEnabled() {

@@ -22,22 +22,22 @@ public class DropdownControl extends Control {
 	}
 
 	
-	DropDownListComponent model2;
+	DropDownListComponent dropdownModel;
 	@Override
 	public void createView(ViewGroup root, Bundle savedInstanceState) {
 		
 		LayoutInflater myInflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		view = myInflater.inflate(R.layout.ctdropdownlist, root, false);
 		
-		model2 = (DropDownListComponent)model;
+		dropdownModel = (DropDownListComponent)model;
 		
 		dropdownView = (MMDTextView)view.findViewById(R.id.spinner);
 		applyStyle(dropdownView);
 		
 		dropdownView.setControl(this);
 		
-		if(model2.items.size() > 0){
-			dropdownView.setText(model2.items.get(0));
+		if(dropdownModel.items.size() > 0){
+			dropdownView.setText(dropdownModel.items.get(0));
 		}
 		
 		view.setOnClickListener(new DropdownClickListener(this));
@@ -55,20 +55,20 @@ public class DropdownControl extends Control {
 	private void applyStyle(MMDTextView myView) {
 		myView.setCustomizable(false);
 		
-		myView.setTextColor(Color.parseColor(model2.textColor));
+		myView.setTextColor(Color.parseColor(dropdownModel.textColor));
 		
-		myView.setTextSize(model2.textSize);
+		myView.setTextSize(dropdownModel.textSize);
 		
 		int p = AppUtils.dpToPx(context, 5.0f);
 		myView.setPadding(p, p, p, p);
 		
-		if(model2.bold && model2.italic){
+		if(dropdownModel.bold && dropdownModel.italic){
 			myView.setTypeface(Typeface.DEFAULT, Typeface.BOLD_ITALIC);
 		}else{
-			if(model2.bold){
+			if(dropdownModel.bold){
 				myView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 			}
-			if(model2.italic){
+			if(dropdownModel.italic){
 				myView.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
 			}
 		}

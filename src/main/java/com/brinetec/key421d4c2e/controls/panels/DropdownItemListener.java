@@ -19,10 +19,10 @@ class DropdownItemListener implements
 	@Override
 	public void onClick(DialogInterface dialog, final int which) {
 		
-		owner.owner.dropdownView.setText(owner.owner.model2.items.get(which));
+		owner.owner.dropdownView.setText(owner.owner.dropdownModel.items.get(which));
 		
-		if (owner.owner.model2.itemPages.size() > 0) {
-			String dd = owner.owner.model2.itemPages.get(which);
+		if (owner.owner.dropdownModel.itemPages.size() > 0) {
+			String dd = owner.owner.dropdownModel.itemPages.get(which);
 	    	if(dd.equals("")){
 	    		return;
 	    	}

@@ -50,7 +50,7 @@ class DynamicListAdapter extends BaseAdapter {
 			// create controls only for the entries that don't have one yet
 			for (int i = owner.lazyChildren.size(); i < dataSource.entries.size(); i++) {
 				
-				Control c = owner.model3.children.get(2).createControl(owner.context);
+				Control c = owner.listModel.children.get(2).createControl(owner.context);
 				c.parent = owner;
 				owner.lazyChildren.add(c);
 				c.setSource(new LoginInputs().withSource(owner.source).withItem(dataSource.entries.get(i)));

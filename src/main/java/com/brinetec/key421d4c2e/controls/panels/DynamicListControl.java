@@ -41,7 +41,7 @@ public class DynamicListControl extends ContainerControl implements DataReceiver
 	public DynamicListControl(Context ctx, Component cc) {
 		super(ctx, cc);
 		
-		model3 = (DynamicListComponent)cc;
+		listModel = (DynamicListComponent)cc;
 		
 		viewControls = new Hashtable<View, Control>();
 		lazyChildren = new ArrayList<Control>();
@@ -49,7 +49,7 @@ public class DynamicListControl extends ContainerControl implements DataReceiver
 		sessionState = new SessionState();
 	}
 
-	final DynamicListComponent model3;
+	final DynamicListComponent listModel;
 	protected Hashtable<View, Control> viewControls;
 	protected AdView _ad = null;
 	AlertDialog _sortDialog = null;
@@ -72,20 +72,20 @@ public class DynamicListControl extends ContainerControl implements DataReceiver
 		
 		int currentAddIndex = 1;
 		
-		HeaderComponent hc = (HeaderComponent)model3.children.get(0);
+		HeaderComponent hc = (HeaderComponent)listModel.children.get(0);
 		if(hc.visible){			
 			body.addView(headerV, 0);
 			currentAddIndex = 2;
 		}
 		
 		View searchBox = view.findViewById(R.id.searchbox);
-		if(model3.searchEnabled){
+		if(listModel.searchEnabled){
 			searchBox.setVisibility(View.VISIBLE);
 		}else{
 			searchBox.setVisibility(View.GONE);
 		}
 		ImageButton sb = (ImageButton)view.findViewById(R.id.sortbutton);
-		if(model3.sortEnabled){
+		if(listModel.sortEnabled){
 			sb.setOnClickListener(new SortButtonListener(this));
 		}else{
 			sb.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class DynamicListControl extends ContainerControl implements DataReceiver
 	      currentAddIndex ++;
 		}
 
-		FooterComponent fc = (FooterComponent)model3.children.get(1);
+		FooterComponent fc = (FooterComponent)listModel.children.get(1);
 		if(fc.visible){
 			Control footer = children.get(1);
 			footer.createView((ViewGroup)view, savedInstanceState);			

@@ -31,7 +31,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		MediaSource fi = (MediaSource) ((ListView) parent).getItemAtPosition(position);
 		if(fi != null)
 		{						
-			Component cc = owner.model3.children.get(2);
+			Component cc = owner.listModel.children.get(2);
 			String pageToload = cc.onSelect;
 			
 			if(!pageToload.equals("")) {

@@ -16,14 +16,14 @@ public class SectionControl extends ContainerControl{
 
 	public SectionControl(Context context, Component model) {
 		super(context, model);
-		model4 = (DynamicListItemComponent)model;
+		itemModel = (DynamicListItemComponent)model;
 	}
 
-	final protected DynamicListItemComponent model4;
+	final protected DynamicListItemComponent itemModel;
 	@Override
 	public void createView(ViewGroup parent, Bundle savedInstanceState) {
 
-		if(model4.children.size() == 0)
+		if(itemModel.children.size() == 0)
 		{
 			// dummy text view
 			view = new TextView(context);	

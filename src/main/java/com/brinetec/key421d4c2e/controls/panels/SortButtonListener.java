@@ -14,9 +14,9 @@ class SortButtonListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {	
 		
-		CharSequence[] sortOptions = new CharSequence[owner.model3.sortLabels.size()];
-		for (int c = 0; c < owner.model3.sortLabels.size(); c++) {
-			sortOptions[c] = owner.model3.sortLabels.get(c);
+		CharSequence[] sortOptions = new CharSequence[owner.listModel.sortLabels.size()];
+		for (int c = 0; c < owner.listModel.sortLabels.size(); c++) {
+			sortOptions[c] = owner.listModel.sortLabels.get(c);
 		}				
 			
 		AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);

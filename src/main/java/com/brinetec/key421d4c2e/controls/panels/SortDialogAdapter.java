@@ -24,12 +24,12 @@ public class SortDialogAdapter implements ListAdapter{
 
 	@Override
 	public int getCount() {
-		return owner.model3.sortLabels.size();
+		return owner.listModel.sortLabels.size();
 	}
 
 	@Override
 	public Object getItem(int pos) {
-		return owner.model3.sortLabels.get(pos);
+		return owner.listModel.sortLabels.get(pos);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class SortDialogAdapter implements ListAdapter{
 	public View getView(int pos, View view, ViewGroup parent) {
 		View v = inflater.inflate(R.layout.sortdialogitem, parent, false);
 		TextView sortText = (TextView)v.findViewById(R.id.sortvalue);
-		sortText.setText(owner.model3.sortLabels.get(pos));
+		sortText.setText(owner.listModel.sortLabels.get(pos));
 		
 		ImageButton b = (ImageButton)v.findViewById(R.id.buttonasc);
 		b.setOnClickListener(new AscendingClickListener(this, pos));

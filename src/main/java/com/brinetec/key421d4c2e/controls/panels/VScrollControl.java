@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /** Vertical scrolling control */
 public class VScrollControl extends ContainerControl implements DataSourceListener
 {
-	protected VerticalScrollComponent model5; // for convenience
+	protected VerticalScrollComponent scrollModel; // for convenience
 	protected SourceResolver loader = null;
 	protected boolean hasDataSource;
 	
@@ -35,7 +35,7 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 	public VScrollControl(Context context, Component model)
 	{
 		super(context, model);
-		model5 = (VerticalScrollComponent) model;
+		scrollModel = (VerticalScrollComponent) model;
 		dataSet = new DataRequest();
 	}
 	
@@ -55,7 +55,7 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 		
 		linearContainer.setBaselineAligned(false);
 		
-		if( model5.dataSource == null || model5.dataSource.equals("null") || model5.dataSource.equals("") )
+		if( scrollModel.dataSource == null || scrollModel.dataSource.equals("null") || scrollModel.dataSource.equals("") )
 		{
 			hasDataSource = false;
 		}
@@ -79,7 +79,7 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 			
 			loader = new SourceResolver(this, context);
 			
-			String sourceUrl = model5.dataSource;
+			String sourceUrl = scrollModel.dataSource;
 			
 			MediaSource newSource = SourceResolver.forControl(this);
 			
@@ -103,9 +103,9 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 		
 		LayoutHelper.applyMargins(view, model.margins.left, model.margins.top, model.margins.right, model.margins.bottom);
 		
-		if( model5.childrenPosition == 0 )
+		if( scrollModel.childrenPosition == 0 )
 			linearContainer.setGravity(Gravity.TOP);
-		else if( model5.childrenPosition == 1 )
+		else if( scrollModel.childrenPosition == 1 )
 			linearContainer.setGravity(Gravity.CENTER);
 		else
 			linearContainer.setGravity(Gravity.BOTTOM);
@@ -222,7 +222,7 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 			return;
 		}
 		
-		if( model5.children.size() == 0 )
+		if( scrollModel.children.size() == 0 )
 		{
 			Log.w("BrineTec", "No child found at index 0 to be used as a template for dynamic content");
 			return;
@@ -238,7 +238,7 @@ public class VScrollControl extends ContainerControl implements DataSourceListen
 		
 		for( int i = 0; i < referenceList.entries.size(); i ++ )
 		{
-			Control newChild = model5.children.get(0).createControl(context);
+			Control newChild = scrollModel.children.get(0).createControl(context);
 			
 			newChild.parent = this;
 			
