@@ -81,10 +81,10 @@ public class AppDriver {
 		return follow();
 	}
 
-	/** Begins at a state, as StateMachine.browse3 "state:ID" opens it from a host screen. */
+	/** Begins at a state, as StateMachine.browse "state:ID" opens it from a host screen. */
 	public AppDriver begin(String stateId) {
 		current = Robolectric.buildActivity(Activity.class).setup().get();
-		AppUtils.getGlobalState(current).getStateMachine().browse3(current, "state:" + stateId, null, null, null);
+		AppUtils.getGlobalState(current).getStateMachine().browse(current, "state:" + stateId, null, null, null);
 		return follow();
 	}
 

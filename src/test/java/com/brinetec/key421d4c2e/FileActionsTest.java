@@ -57,7 +57,7 @@ public class FileActionsTest {
 	}
 
 	private void act(String action) {
-		AppUtils.getGlobalState(host).getStateMachine().browse2(host, action, (ScreenActivity) host, null, null, null);
+		AppUtils.getGlobalState(host).getStateMachine().browse(host, action, (ScreenActivity) host, null, null, null);
 		ShadowLooper.idleMainLooper();
 	}
 

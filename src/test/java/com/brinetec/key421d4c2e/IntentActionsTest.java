@@ -56,7 +56,7 @@ public class IntentActionsTest {
 	/** Runs the action from a plain host screen; returns the activity it started, or null. */
 	private Intent run(String action, MediaSource source) {
 		host = Robolectric.buildActivity(Activity.class).setup().get();
-		machine.browse3(host, action, null, source, null);
+		machine.browse(host, action, null, source, null);
 		return shadowOf(host).getNextStartedActivity();
 	}
 
@@ -156,7 +156,7 @@ public class IntentActionsTest {
 	@Test
 	public void goBackFinishesTheScreen() {
 		ScreenActivity screen = screen();
-		machine.browse3(screen, "goback", screen, null, AppUtils.getGlobalState(screen).getConfig().getState(screen, "web"));
+		machine.browse(screen, "goback", screen, null, AppUtils.getGlobalState(screen).getConfig().getState(screen, "web"));
 		assertTrue(screen.isFinishing());
 	}
 
@@ -164,7 +164,7 @@ public class IntentActionsTest {
 	public void exitAppBroadcastsAndClosesScreens() {
 		ScreenActivity screen = screen();
 		ScreenActivity other = screen();
-		machine.browse3(screen, "exitapp", screen, null, null);
+		machine.browse(screen, "exitapp", screen, null, null);
 		ShadowLooper.idleMainLooper();
 		assertEquals("com.brinetec.Restart",
 				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
@@ -175,7 +175,7 @@ public class IntentActionsTest {
 	@Test
 	public void paymentStandInAnswersUnpaid() {
 		ScreenActivity screen = screen();
-		machine.browse3(screen, "paypalpayment:oneshot:9.99:Book:A good book:Thanks:EUR:c-7:goods:1", screen, null, null);
+		machine.browse(screen, "paypalpayment:oneshot:9.99:Book:A good book:Thanks:EUR:c-7:goods:1", screen, null, null);
 		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(15597806, started.requestCode);
 		assertEquals("9.99", started.intent.getStringExtra("amount"));

@@ -92,7 +92,7 @@ public class StreamScreensTest {
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		AppUtils.getGlobalState(host).getStateMachine().browse3(host, "state:radio", null, null, null);
+		AppUtils.getGlobalState(host).getStateMachine().browse(host, "state:radio", null, null, null);
 		Intent next = shadowOf(host).getNextStartedActivity();
 		ActivityController<MediaStreamActivity> screen = Robolectric.buildActivity(MediaStreamActivity.class, next).setup();
 		ShadowLooper.idleMainLooper();

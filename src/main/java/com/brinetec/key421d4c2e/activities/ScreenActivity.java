@@ -139,7 +139,7 @@ public class ScreenActivity extends Activity implements AttachedState {
 		if (!TextUtils.isEmpty(action)) {
 			button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					stateMachine().browse3(ScreenActivity.this, action, ScreenActivity.this, null, state);
+					stateMachine().browse(ScreenActivity.this, action, ScreenActivity.this, null, state);
 				}
 			});
 		}

@@ -39,7 +39,7 @@ public class SelectItemActivity extends ScreenActivity {
 			row.addView(texts);
 			row.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					stateMachine().browse3(SelectItemActivity.this, item.onSelect, SelectItemActivity.this, null, state);
+					stateMachine().browse(SelectItemActivity.this, item.onSelect, SelectItemActivity.this, null, state);
 				}
 			});
 			column.addView(row);

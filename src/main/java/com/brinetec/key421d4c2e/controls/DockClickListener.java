@@ -34,7 +34,7 @@ class DockClickListener implements View.OnClickListener {
 			if (dock.selected == null || !dock.selected.id.equals(target.id)) {
 				if (MMDDock.shouldRefresh(dock, target))
 					state.getStateMachine().clearState(dock.context, target.id);
-				state.getStateMachine().browse3(dock.context, item.onSelect, null, null, dock.selected);
+				state.getStateMachine().browse(dock.context, item.onSelect, null, null, dock.selected);
 				// Force refresh
 				if (MMDDock.shouldRefresh(dock, target))
 					v.post(new DockRefreshRunnable(this));
@@ -42,6 +42,6 @@ class DockClickListener implements View.OnClickListener {
 		}
 		else
 			// Open the state referenced as target
-			state.getStateMachine().browse3(dock.context, item.onSelect, null, null, dock.selected);
+			state.getStateMachine().browse(dock.context, item.onSelect, null, null, dock.selected);
 	}
 }

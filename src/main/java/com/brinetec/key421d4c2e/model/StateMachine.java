@@ -90,7 +90,7 @@ public class StateMachine {
 						+ appModel.init.stateId);
 				// The start screen is the exit screen
 				setExitState(activity, appModel.init.stateId);
-				browse3(activity, "state:" + appModel.init.stateId, null, null, null);
+				browse(activity, "state:" + appModel.init.stateId, null, null, null);
 				launchPending = false;
 			} else {
 				Intent resultIntent = new Intent(activity,
@@ -115,13 +115,13 @@ public class StateMachine {
 	// BROWSING
 	// //////////////////////////////////////////////////////////////////////
 
-	public void browse3(Context context, String action,
+	public void browse(Context context, String action,
 			AttachedState attachedState, MediaSource localDSObj,
 			State currentState) {
-		browse2(context, action, attachedState, localDSObj, currentState, null);
+		browse(context, action, attachedState, localDSObj, currentState, null);
 	}
 
-	public void browse2(Context context, String actionString,
+	public void browse(Context context, String actionString,
 			AttachedState attachedState, MediaSource localDSObj,
 			State currentState, Control sourceControl) {
 		ActionParams action = new ActionParams(actionString);

@@ -30,6 +30,6 @@ class ButtonClickListener
 		MediaSource source = SourceResolver.forControl(control);
 		state.setCurrentSource(source);
 
-		state.getStateMachine().browse2(control.context, control.model.onSelect, LayoutHelper.getScreenLayout(control.context), source, control.model.screen, control);
+		state.getStateMachine().browse(control.context, control.model.onSelect, LayoutHelper.getScreenLayout(control.context), source, control.model.screen, control);
 	}
 }

@@ -31,7 +31,7 @@ class DropdownItemListener implements
 	    	MediaSource ms = SourceResolver.forControl(owner.owner);		
 	    	gs.setCurrentSource(ms);
 	    	
-	    	gs.getStateMachine().browse3(owner.owner.context, dd, 
+	    	gs.getStateMachine().browse(owner.owner.context, dd, 
 	    			LayoutHelper.getScreenLayout(owner.owner.context), ms, owner.owner.model.screen);
 		}
 	}

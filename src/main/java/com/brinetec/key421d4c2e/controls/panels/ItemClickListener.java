@@ -38,7 +38,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 				
 				gs.setCurrentSource(new LoginInputs().withSource(owner.source).withItem(fi));
 				
-				gs.getStateMachine().browse3(owner.context, pageToload, LayoutHelper.getScreenLayout(owner.context), 								
+				gs.getStateMachine().browse(owner.context, pageToload, LayoutHelper.getScreenLayout(owner.context), 								
 						fi, owner.model.screen);
 			}
 		}
