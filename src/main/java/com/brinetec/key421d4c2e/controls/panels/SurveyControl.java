@@ -166,11 +166,11 @@ public class SurveyControl extends Control {
 		
 		int padding = AppUtils.dpToPx(context, 5.0f);
 		
-		LinearLayout layout2 = new LinearLayout(context);
-		layout2.setOrientation(LinearLayout.VERTICAL);
-		layout2.setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout column = new LinearLayout(context);
+		column.setOrientation(LinearLayout.VERTICAL);
+		column.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		page.addView(layout2);
+		page.addView(column);
 		
 		MMDTextView textView = createTextView();
 		textView.setText(survey.section.filter.text);
@@ -180,7 +180,7 @@ public class SurveyControl extends Control {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.weight = 1.0f;
 		textView.setLayoutParams(params);
-		layout2.addView(textView);
+		column.addView(textView);
 		
 		View button = createButton(context.getString(R.string.survey_start));
 		params = new LinearLayout.LayoutParams(
@@ -188,7 +188,7 @@ public class SurveyControl extends Control {
 		params.weight = 0.0f;
 		params.setMargins(padding, padding, padding, padding);
 		button.setLayoutParams(params);
-		layout2.addView(button);
+		column.addView(button);
 		button.setOnClickListener(new NextClickListener(this));
 		
 		showView(page);
@@ -226,26 +226,26 @@ public class SurveyControl extends Control {
 		
 		int padding = AppUtils.dpToPx(context, 5.0f);
 		
-		LinearLayout layout2 = new LinearLayout(context);
-		layout2.setOrientation(LinearLayout.VERTICAL);
-		layout2.setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout column = new LinearLayout(context);
+		column.setOrientation(LinearLayout.VERTICAL);
+		column.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		layout.addView(layout2);
+		layout.addView(column);
 
 		MMDScrollView scrollView = new MMDScrollView(context);
 		LinearLayout.LayoutParams scrollViewLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		scrollViewLayoutParams.weight = 1.0f;
 		scrollView.setLayoutParams(scrollViewLayoutParams);
-		layout2.addView(scrollView);
+		column.addView(scrollView);
 		
-		MMDLinearLayout layout3 = new MMDLinearLayout(context);
-		layout3.setOrientation(LinearLayout.VERTICAL);
-		layout3.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams layout3LayoutParams = new LinearLayout.LayoutParams(
+		MMDLinearLayout content = new MMDLinearLayout(context);
+		content.setOrientation(LinearLayout.VERTICAL);
+		content.setGravity(Gravity.CENTER);
+		LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		layout3.setLayoutParams(layout3LayoutParams);
-		scrollView.addView(layout3);
+		content.setLayoutParams(contentLayoutParams);
+		scrollView.addView(content);
 		LinearLayout.LayoutParams params;
 		
 		MMDTextView textView = createTextView();
@@ -257,7 +257,7 @@ public class SurveyControl extends Control {
 		params.weight = 1.0f;
 		params.setMargins(padding, padding, padding, padding);
 		textView.setLayoutParams(params);
-		layout3.addView(textView);
+		content.addView(textView);
 		
 		MMDImageView imageView = new MMDImageView(context);
 		String path = AppUtils.getAppFolder(appKey) + page.text.fallback;
@@ -268,9 +268,9 @@ public class SurveyControl extends Control {
 		params.weight = 1.0f;
 		params.setMargins(padding, padding, padding, padding);
 		imageView.setLayoutParams(params);
-		layout3.addView(imageView);
+		content.addView(imageView);
 		
-		addChoices(layout3);
+		addChoices(content);
 		
 		View button = createButton(context.getString(R.string.survey_next));
 		params = new LinearLayout.LayoutParams(
@@ -278,7 +278,7 @@ public class SurveyControl extends Control {
 		params.weight = 0.0f;
 		params.setMargins(padding, padding, padding, padding);
 		button.setLayoutParams(params);
-		layout2.addView(button);
+		column.addView(button);
 		button.setOnClickListener(new NextClickListener(this));
 		
 		showView(layout);
@@ -554,18 +554,18 @@ public class SurveyControl extends Control {
 		
 		int padding = AppUtils.dpToPx(context, 5.0f);
 		
-		LinearLayout layout2 = new LinearLayout(context);
-		layout2.setOrientation(LinearLayout.VERTICAL);
-		layout2.setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout column = new LinearLayout(context);
+		column.setOrientation(LinearLayout.VERTICAL);
+		column.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		layout.addView(layout2);
+		layout.addView(column);
 		
 		MMDScrollView scrollView = new MMDScrollView(context);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.weight = 1.0f;
 		scrollView.setLayoutParams(params);
-		layout2.addView(scrollView);
+		column.addView(scrollView);
 		
 		MMDTextView feedbackText = createTextView();
 		boolean rightAnswer = true;
@@ -628,7 +628,7 @@ public class SurveyControl extends Control {
 		params.weight = 0.0f;
 		params.setMargins(padding, padding, padding, padding);
 		button.setLayoutParams(params);
-		layout2.addView(button);
+		column.addView(button);
 		button.setOnClickListener(new TryAgainListener(this));
 		
 		showView(layout);
@@ -653,11 +653,11 @@ public class SurveyControl extends Control {
 		RelativeLayout layout = createLayout();
 		layout.setGravity(Gravity.CENTER);
 		
-		LinearLayout layout2 = new LinearLayout(context);
-		layout2.setOrientation(LinearLayout.VERTICAL);
-		layout2.setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout column = new LinearLayout(context);
+		column.setOrientation(LinearLayout.VERTICAL);
+		column.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		layout.addView(layout2);
+		layout.addView(column);
 		
 		LinearLayout.LayoutParams params;
 		if (survey.settings.sort.enabled) {
@@ -670,7 +670,7 @@ public class SurveyControl extends Control {
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params.weight = 0.0f;
 			textView.setLayoutParams(params);
-			layout2.addView(textView);
+			column.addView(textView);
 		}
 		
 		if (survey.settings.filter.enabled) {
@@ -683,7 +683,7 @@ public class SurveyControl extends Control {
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params.weight = 0.0f;
 			textView.setLayoutParams(params);
-			layout2.addView(textView);
+			column.addView(textView);
 			
 			textView = createTextView();
 			textView.setText(String.format("%.0f", potentialScore == 0 ? 0.0 : (double)100.0 * score / potentialScore) + "%");
@@ -694,7 +694,7 @@ public class SurveyControl extends Control {
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params.weight = 0.0f;
 			textView.setLayoutParams(params);
-			layout2.addView(textView);
+			column.addView(textView);
 		}
 		
 		if (!survey.section.enabled) {
@@ -703,7 +703,7 @@ public class SurveyControl extends Control {
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params.weight = 0.0f;
 			button.setLayoutParams(params);
-			layout2.addView(button);
+			column.addView(button);
 			button.setOnClickListener(new RestartListener(this));
 		}
 		
