@@ -309,7 +309,7 @@ public class ConfigParser extends DefaultHandler
 					    		// the same offset both times. This search keeps only the first ref
 					    		// for an id, which removes those repeats and also any later state
 					    		// that reuses an id.
-					    		for (int j = cfg.stateRefs.size() - 1; j >= 0 && found == false; j--)
+					    		for (int j = cfg.stateRefs.size() - 1; j >= 0 && !found; j--)
 					    		{
 					    			if (cfg.stateRefs.get(j).id.equals(sid))
 					    				found = true;
@@ -529,15 +529,14 @@ public class ConfigParser extends DefaultHandler
 					// being read.
 					frames = new Stack<StackFrame>();
 					
-					// Each branch casts state to the subclass it just created to set id, type from
-					// toStateType and the onCancel action; only some types also keep the onselect
-					// action.
+					// Each branch sets id, type from toStateType and the onCancel action on the
+					// state it just created; only some types also keep the onselect action.
 					if (stype.equals(selectTag))
 					{
 						state = new SelectItemState();
-						((SelectItemState)state).id = sid;
-						((SelectItemState)state).type = toStateType(stype);
-						((SelectItemState)state).onCancel = oncancelaction;
+						state.id = sid;
+						state.type = toStateType(stype);
+						state.onCancel = oncancelaction;
 
 						parseState = ParseState.IN_SELECT_ITEM;
 					}
@@ -545,11 +544,11 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals(displayTextTag))
 					{
 						state = new DisplayTextState();
-						((DisplayTextState)state).id = sid;
-						((DisplayTextState)state).type = toStateType(stype);
+						state.id = sid;
+						state.type = toStateType(stype);
 
-						((DisplayTextState)state).onSelect = onselectaction;
-						((DisplayTextState)state).onCancel = oncancelaction;
+						state.onSelect = onselectaction;
+						state.onCancel = oncancelaction;
 						
 						parseState = ParseState.IN_DISPLAY_TEXT;
 					}
@@ -557,11 +556,11 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals(inputTextTag))
 					{
 						state = new InputTextState();
-						((InputTextState)state).id = sid;
-						((InputTextState)state).type = toStateType(stype);
+						state.id = sid;
+						state.type = toStateType(stype);
 
-						((InputTextState)state).onSelect = onselectaction;
-						((InputTextState)state).onCancel = oncancelaction;
+						state.onSelect = onselectaction;
+						state.onCancel = oncancelaction;
 
 						parseState = ParseState.IN_INPUT_TEXT;
 					}
@@ -569,11 +568,11 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals(contactTag))
 					{
 						state = new ContactState();
-						((ContactState)state).id = sid;
-						((ContactState)state).type = toStateType(stype);
+						state.id = sid;
+						state.type = toStateType(stype);
 						((ContactState)state).visibility = attributes.getValue("visibility");
 						
-						((ContactState)state).onCancel = oncancelaction;
+						state.onCancel = oncancelaction;
 						
 						parseState = ParseState.IN_CONTACT;
 					}
@@ -581,10 +580,10 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals(makeCallTag))
 					{
 						state = new MakeCallState();
-						((MakeCallState)state).id = sid;
-						((MakeCallState)state).type = toStateType(stype);
+						state.id = sid;
+						state.type = toStateType(stype);
 
-						((MakeCallState)state).onCancel = oncancelaction;
+						state.onCancel = oncancelaction;
 
 						parseState = ParseState.IN_MAKE_CALL;
 					}
@@ -592,10 +591,10 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals(sendSmsTag))
 					{
 						state = new SendSmsState();
-						((SendSmsState)state).id = sid;
-						((SendSmsState)state).type = toStateType(stype);
+						state.id = sid;
+						state.type = toStateType(stype);
 						
-						((SendSmsState)state).onCancel = oncancelaction;
+						state.onCancel = oncancelaction;
 
 						parseState = ParseState.IN_SEND_SMS;
 					}
@@ -603,10 +602,10 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals(openUrlTag))
 					{
 						state = new OpenUrlState();
-						((OpenUrlState)state).id = sid;
-						((OpenUrlState)state).type = toStateType(stype);
+						state.id = sid;
+						state.type = toStateType(stype);
 
-						((OpenUrlState)state).onCancel = oncancelaction;
+						state.onCancel = oncancelaction;
 
 						parseState = ParseState.IN_OPEN_URL;
 					}
@@ -614,10 +613,10 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals(openEmailTag))
 					{
 						state = new OpenEmailState();
-						((OpenEmailState)state).id = sid;
-						((OpenEmailState)state).type = toStateType(stype);
+						state.id = sid;
+						state.type = toStateType(stype);
 
-						((OpenEmailState)state).onCancel = oncancelaction;
+						state.onCancel = oncancelaction;
 						
 						parseState = ParseState.IN_OPEN_EMAIL;
 					}
@@ -625,10 +624,10 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals(rssStreamTag))
 					{
 						state = new RssStreamState();
-						((RssStreamState)state).id = sid;
-						((RssStreamState)state).type = toStateType(stype);
+						state.id = sid;
+						state.type = toStateType(stype);
 
-						((RssStreamState)state).onCancel = oncancelaction;
+						state.onCancel = oncancelaction;
 						
 						parseState = ParseState.IN_RSS_STREAM;
 					}
@@ -636,10 +635,10 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals(mediaStreamTag))
 					{
 						state = new MediaStreamState();
-						((MediaStreamState)state).id = sid;
-						((MediaStreamState)state).type = toStateType(stype);
+						state.id = sid;
+						state.type = toStateType(stype);
 
-						((MediaStreamState)state).onCancel = oncancelaction;
+						state.onCancel = oncancelaction;
 						
 						parseState = ParseState.IN_MEDIA_STREAM;
 					}
@@ -647,11 +646,11 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals(showHtmlTag))
 					{
 						state = new ShowHtmlState();
-						((ShowHtmlState)state).id = sid;
-						((ShowHtmlState)state).type = toStateType(stype);
-						((ShowHtmlState)state).onSelect = onselectaction;
+						state.id = sid;
+						state.type = toStateType(stype);
+						state.onSelect = onselectaction;
 
-						((ShowHtmlState)state).onCancel = oncancelaction;
+						state.onCancel = oncancelaction;
 						
 						parseState = ParseState.IN_SHOW_HTML;
 					}
@@ -659,12 +658,12 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals(tableEntriesTag))
 					{
 						state = new TableEntriesState();
-						((TableEntriesState)state).id = sid;
-						((TableEntriesState)state).type = toStateType(stype);
-						((TableEntriesState)state).onSelect = onselectaction;
+						state.id = sid;
+						state.type = toStateType(stype);
+						state.onSelect = onselectaction;
 						((TableEntriesState)state).rows = new ArrayList<TableRow>();
 
-						((TableEntriesState)state).onCancel = oncancelaction;
+						state.onCancel = oncancelaction;
 						
 						parseState = ParseState.IN_TABLE_ENTRIES;
 					}
@@ -672,10 +671,10 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals(freeLayoutTag))
 					{
 						state = new FreeLayoutState();
-						((FreeLayoutState)state).id = sid;
-						((FreeLayoutState)state).type = toStateType(stype);
+						state.id = sid;
+						state.type = toStateType(stype);
 						
-						((FreeLayoutState)state).onCancel = oncancelaction;
+						state.onCancel = oncancelaction;
 
 						parseState = ParseState.IN_FREE_LAYOUT;
 					}
@@ -683,10 +682,10 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals(dynamicListTag))
 					{
 						state = new DynamicListState();
-						((DynamicListState)state).id = sid;
-						((DynamicListState)state).type = toStateType(stype);
+						state.id = sid;
+						state.type = toStateType(stype);
 						
-						((DynamicListState)state).onCancel = oncancelaction;
+						state.onCancel = oncancelaction;
 
 						parseState = ParseState.IN_DYNAMIC_LIST;
 					}
@@ -694,10 +693,10 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals(pushNewsTag))
 					{
 						state = new PushNewsState();
-						((PushNewsState)state).id = sid;
-						((PushNewsState)state).type = toStateType(stype);
+						state.id = sid;
+						state.type = toStateType(stype);
 						
-						((PushNewsState)state).onCancel = oncancelaction;
+						state.onCancel = oncancelaction;
 
 						parseState = ParseState.IN_PUSH_NEWS;
 					}
@@ -705,10 +704,10 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals("slidemenu"))
 					{
 						state = new SlideMenuState();
-						((SlideMenuState)state).id = sid;
-						((SlideMenuState)state).type = toStateType(stype);
+						state.id = sid;
+						state.type = toStateType(stype);
 						
-						((SlideMenuState)state).onCancel = oncancelaction;
+						state.onCancel = oncancelaction;
 
 						parseState = ParseState.IN_SLIDE_MENU;
 					}
@@ -716,10 +715,10 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals("interstitial"))
 					{
 						state = new InterstitialState();
-						((InterstitialState)state).id = sid;
-						((InterstitialState)state).type = toStateType(stype);
+						state.id = sid;
+						state.type = toStateType(stype);
 						
-						((InterstitialState)state).onCancel = oncancelaction;
+						state.onCancel = oncancelaction;
 						
 						((InterstitialState)state).displayMode = attributes.getValue("displaymode");
 						
@@ -729,11 +728,11 @@ public class ConfigParser extends DefaultHandler
 					if (stype.equals(phoneBookTag))
 					{
 						state = new PhonebookState();
-						((PhonebookState)state).id = sid;
-						((PhonebookState)state).type = toStateType(stype);
+						state.id = sid;
+						state.type = toStateType(stype);
 						((PhonebookState)state).items = new ArrayList<Contact>();
 						
-						((PhonebookState)state).onCancel = oncancelaction;
+						state.onCancel = oncancelaction;
 
 						parseState = ParseState.IN_PHONEBOOK;
 					}
@@ -1671,31 +1670,31 @@ public class ConfigParser extends DefaultHandler
 					switch(parseState)
 					{
 						case IN_SELECT_ITEM:
-							((SelectItemState)state).title = textBuffer.toString();
+							state.title = textBuffer.toString();
 							break;
 
 						case IN_DISPLAY_TEXT:
-							((DisplayTextState)state).title = textBuffer.toString();
+							state.title = textBuffer.toString();
 							break;
 							
 						case IN_INPUT_TEXT:
-							((InputTextState)state).title = textBuffer.toString();
+							state.title = textBuffer.toString();
 							break;
 							
 						case IN_TABLE_ENTRIES:
-							((TableEntriesState)state).title = textBuffer.toString();
+							state.title = textBuffer.toString();
 							break;
 							
 						case IN_SHOW_HTML:
-							((ShowHtmlState)state).title = textBuffer.toString();
+							state.title = textBuffer.toString();
 							break;
 							
 						case IN_PHONEBOOK:
-							((PhonebookState)state).title = textBuffer.toString();
+							state.title = textBuffer.toString();
 							break;
 							
 						case IN_CONTACT:
-							((ContactState)state).title = textBuffer.toString();
+							state.title = textBuffer.toString();
 							break;
 							
 						default:
@@ -1710,19 +1709,19 @@ public class ConfigParser extends DefaultHandler
 					switch(parseState)
 					{
 						case IN_DISPLAY_TEXT:
-							((DisplayTextState)state).image = textBuffer.toString();
+							state.image = textBuffer.toString();
 							break;
 							
 						case IN_INPUT_TEXT:
-							((InputTextState)state).image = textBuffer.toString();
+							state.image = textBuffer.toString();
 							break;
 							
 						case IN_TABLE_ENTRIES:
-							((TableEntriesState)state).image = textBuffer.toString();
+							state.image = textBuffer.toString();
 							break;
 							
 						case IN_CONTACT:
-							((ContactState)state).image = textBuffer.toString();
+							state.image = textBuffer.toString();
 							break;
 							
 						case IN_DOCK_ITEM:
@@ -2930,7 +2929,7 @@ public class ConfigParser extends DefaultHandler
 
 						// An empty value is skipped and leaves margin and padding unchanged.
 						String spacing = textBuffer.toString();
-						if( spacing.equals("") == false )
+						if( !spacing.equals("") )
 						{
 							// parse the eight values separated by ';'
 							String[] vals = spacing.split(";");
@@ -3047,10 +3046,10 @@ public class ConfigParser extends DefaultHandler
 	{
 		// Compares stype with each known type string in turn and returns the first match; any
 		// other value gives STATE_UNKNOWN. stype must not be null because equals is called on it.
-		return (stype.equals("select")) ? StateType.STATE_SELECT_ITEM :
-			(stype.equals("freelayout")) ? StateType.STATE_FREE_LAYOUT :
-				(stype.equals("dynamiclist")) ? StateType.STATE_DYNAMIC_LIST :
-					(stype.equals("pushnews")) ? StateType.STATE_PUSH_NEWS :
+		return (stype.equals(selectTag)) ? StateType.STATE_SELECT_ITEM :
+			(stype.equals(freeLayoutTag)) ? StateType.STATE_FREE_LAYOUT :
+				(stype.equals(dynamicListTag)) ? StateType.STATE_DYNAMIC_LIST :
+					(stype.equals(pushNewsTag)) ? StateType.STATE_PUSH_NEWS :
 						(stype.equals("slidemenu")) ? StateType.STATE_SLIDE_MENU :
 							(stype.equals("interstitial")) ? StateType.STATE_INTERSTITIAL :
 		    (stype.equals(contactTag)) ? StateType.STATE_CONTACT :
@@ -3059,7 +3058,6 @@ public class ConfigParser extends DefaultHandler
 		          (stype.equals(sendSmsTag)) ? StateType.STATE_SEND_SMS :
 		            (stype.equals(rssStreamTag)) ? StateType.STATE_RSS_STREAM :
 		              (stype.equals(mediaStreamTag)) ? StateType.STATE_MEDIA_STREAM :
-		            (stype.equals(openUrlTag)) ? StateType.STATE_OPEN_URL :
 		              (stype.equals(openEmailTag)) ? StateType.STATE_OPEN_EMAIL :
 		               (stype.equals(showHtmlTag)) ? StateType.STATE_SHOW_HTML :
 		              (stype.equals(tableEntriesTag)) ? StateType.STATE_TABLE_ENTRIES :
