@@ -16,8 +16,8 @@ final class AppnextAdErrorListener implements OnAdError {
     }
 
     @Override
-    public void adError(String s) {
-        Log.i("AppNext", "Video ad error " + s);
+    public void adError(String error) {
+        Log.i("AppNext", "Video ad error " + error);
 
         // Fall back to the bubble ad when the video ad fails
         AppnextAds.appnext = new Appnext(activity);

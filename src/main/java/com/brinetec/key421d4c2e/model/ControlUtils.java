@@ -94,8 +94,8 @@ public class ControlUtils {
 	 * Sends the contents of the form identified by the given name. If the form cannot be
 	 * submitted (because of invalid inputs for example) an error dialog is shown instead.
 	 */
-	public static void sendFormWithPrefix(Context context, String sendTo, AttachedState state, String formName, String screenName, String suffix, boolean showSendResult, Control control) {
-		sendFormInternal(context, sendTo, state, formName, screenName, "", suffix, showSendResult, control);
+	public static void sendFormWithPrefix(Context context, String sendTo, AttachedState state, String formName, String screenName, String prefix, boolean showSendResult, Control control) {
+		sendFormInternal(context, sendTo, state, formName, screenName, "", prefix, showSendResult, control);
 	}
 	
 	/**
@@ -115,7 +115,7 @@ public class ControlUtils {
 			Log.e("App Builder", "No attached stated found to send form. Stopping.");
 			return;
 		}
-		ContainerControl formControl = (ContainerControl) ControlUtils.findControlByName(state.getRootControl(), formName);
+		ContainerControl formControl = (ContainerControl) ControlUtils.findFormControl(state.getRootControl(), formName);
 		if(formControl == null) {
 			Log.e("App Builder", "Form "+formName+" was not found in state");
 			return;
@@ -152,7 +152,6 @@ public class ControlUtils {
 	 * Starts a background task fetching the form data for the given data source.
 	 */
 	public static void fetchFormSource(FormFetchParams params, SourceResolver source, FormFetchAction callback, FormQuery query) {
-		source.getContext();
 		ControlUtils.formSource = source;
 		ControlUtils.fetchTask = new FormDataFetchTask(params, source, callback, query);
 		ControlUtils.fetchTask.execute();
@@ -169,7 +168,7 @@ public class ControlUtils {
 	/**
 	 * Finds the form container recursively from the root position with the given name.
 	 */
-	public static Control findControlByName(Control root, String name)
+	public static Control findFormControl(Control root, String name)
 	{
 		if(root instanceof ContainerControl)
 		{
@@ -182,14 +181,14 @@ public class ControlUtils {
 			if(cont.lazyChildren != null) {
 				for(int i = 0; i < cont.lazyChildren.size(); i++)
 				{
-					Control search = findControlByName(cont.lazyChildren.get(i), name);
+					Control search = findFormControl(cont.lazyChildren.get(i), name);
 					if(search != null)
 						return search;
 				}
 			} else {
 				for(int i = 0; i < cont.children.size(); i++)
 				{
-					Control search = findControlByName(cont.children.get(i), name);
+					Control search = findFormControl(cont.children.get(i), name);
 					if(search != null)
 						return search;
 				}
@@ -345,8 +344,6 @@ public class ControlUtils {
 					String key = keys.next();
 					inputs.values.put(key, new LoginValue(jsonFirstItem.get(key)));
 				}
-			} catch (JSONException e) {
-				Log.e("AppBuilder", "Invalid JSON response content in sendForm task.");
 			} catch (Exception e) {
 				Log.e("AppBuilder", "Invalid JSON response content in sendForm task.");
 			}
@@ -361,13 +358,13 @@ public class ControlUtils {
 	/**
 	 * Will display a confirmation dialog showing the sent result.
 	 */
-	public static void showSendResult(Context context, JSONObject formJson, JSONObject responseJson, boolean dismissForm, String screenName) {
+	public static void showSendResult(Context context, JSONObject formJson, JSONObject responseJson, boolean showSendResult, String screenName) {
 		/* Dismiss progress dialog */
 		if(ControlUtils.progressDialog != null) {
 			ControlUtils.progressDialog.cancel();
 		}
 		/* Display sent result dialog */
-		if(dismissForm) {
+		if(showSendResult) {
 			AlertDialog alert = new AlertDialog.Builder(context).create();
 			alert.setTitle(R.string.information_sent);
 			alert.setMessage(context.getString(R.string.data_successfully_sent));
@@ -405,10 +402,10 @@ public class ControlUtils {
 	/**
 	 * Remembers the action and control state of a file selection that is starting.
 	 */
-	public static void beginFileSelection(Context context, ActionParams action, AttachedState itemscreen) {
+	public static void beginFileSelection(Context context, ActionParams action, AttachedState state) {
 		ControlUtils.fileSelection = new FileSelectionState();
 		ControlUtils.fileSelection.action = action;
-		ControlUtils.fileSelection.state = itemscreen;
+		ControlUtils.fileSelection.state = state;
 	}
 	
 	/**
@@ -416,15 +413,15 @@ public class ControlUtils {
 	 */
 	public static void handleFileSelected(Context context, Intent data) {
 		if(ControlUtils.fileSelection == null) {
-			Log.e("AppBuilder", "handleFileSelected error: fileSelectionInProgress has not been set!");
+			Log.e("AppBuilder", "handleFileSelected error: fileSelection has not been set!");
 			return;
 		}
 		String formName = fileSelection.action.getParam(1);
 		String bindAs = fileSelection.action.getParam(2);
 		String updateWithImage = fileSelection.action.getParam(3);
 		Control root = fileSelection.state.getRootControl();
-		ContainerControl formcontrol = (ContainerControl) ControlUtils.findControlByName(root, formName);
-		if(formcontrol == null)
+		ContainerControl formControl = (ContainerControl) ControlUtils.findFormControl(root, formName);
+		if(formControl == null)
 		{
 			return;
 		}
@@ -432,26 +429,26 @@ public class ControlUtils {
 			Log.e("AppBuilder", "handleFileSelected error: returned intent is null!");
 			return;
 		}
-		Bitmap screenshot = null;
+		Bitmap picture = null;
 		if(data.getData() != null)
 		{
             Uri imageUri = data.getData();
-            screenshot = ImageFileResolver.toBitmap(ImageFileResolver.loadScaled(context, imageUri, 300));
-            if(screenshot != null)
-                formcontrol.bind(bindAs, BindingType.PICTURE, imageUri);
+            picture = ImageFileResolver.toBitmap(ImageFileResolver.loadScaled(context, imageUri, 300));
+            if(picture != null)
+                formControl.bind(bindAs, BindingType.PICTURE, imageUri);
 		} else if(data.getExtras() != null) {
 			if(data.getExtras().get("data") instanceof Bitmap) {
 				Bitmap bmp = (Bitmap) data.getExtras().get("data");
-				screenshot = ImageFileResolver.toBitmap(ImageFileResolver.scaleBitmap(context, bmp, 300));
-				formcontrol.bind(bindAs, BindingType.BITMAP, bmp);
+				picture = ImageFileResolver.toBitmap(ImageFileResolver.scaleBitmap(context, bmp, 300));
+				formControl.bind(bindAs, BindingType.BITMAP, bmp);
 			}
 		} else {
 			Log.e("AppBuilder", "handleFileSelected error: Unknown returned format!");
 			return;
 		}
 		Control preview = findControlExcluding(root, updateWithImage, null);
-		if(preview != null && screenshot != null) {
-			preview.setValue(screenshot);
+		if(preview != null && picture != null) {
+			preview.setValue(picture);
 			preview.setValue(data.getData());
 		}
 	}

@@ -25,14 +25,14 @@ public class DisplayTextState extends State {
     }
     
     @Override
-    public LookupResult resolve(final Context context, final String s) {
+    public LookupResult resolve(final Context context, final String query) {
         if ((this.plainText == null || this.plainText.equals("")) && this.htmlText != null) {
             // Search the HTML text with its tags stripped
-            final LookupResult resolve = AppConfig.resolve(context, this.htmlText.replaceAll("<(.*?)>", ""), s);
-            if (resolve != null) {
-                return resolve;
+            final LookupResult match = AppConfig.resolve(context, this.htmlText.replaceAll("<(.*?)>", ""), query);
+            if (match != null) {
+                return match;
             }
         }
-        return AppConfig.resolve(context, this.text, s);
+        return AppConfig.resolve(context, this.text, query);
     }
 }

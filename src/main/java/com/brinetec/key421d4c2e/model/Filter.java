@@ -11,9 +11,9 @@ public class Filter {
         this.text = "";
     }
     
-    public LookupResult resolve(final Context context, final String s) {
+    public LookupResult resolve(final Context context, final String query) {
         if (this.enabled) {
-            return AppConfig.resolve(context, this.text, s);
+            return AppConfig.resolve(context, this.text, query);
         }
         return null;
     }

@@ -66,11 +66,11 @@ class FormDataFetchTask extends AsyncTask<Void, String, Void>
 					requestUrl += "&f"+j+"v="+URLEncoder.encode(query.filters.get(j).value);
 				}
 				System.out.println("Requesting form, si="+si);
-				ByteArrayOutputStream org = AppUtils.fetchBytes(requestUrl);
-				if (org == null) {
+				ByteArrayOutputStream answer = AppUtils.fetchBytes(requestUrl);
+				if (answer == null) {
 					continue;
 				}
-				responseBody = org.toString();
+				responseBody = answer.toString();
 				if (responseBody.startsWith("success")) {
 					publishProgress("found");
 					found = true;

@@ -14,16 +14,16 @@ final class FormSendConfirmListener implements DialogInterface.OnClickListener
 	final Context context;
 	final JSONObject formJson;
 	final JSONObject responseJson;
-	final String formName;
-	FormSendConfirmListener(Context context, JSONObject formJson, JSONObject responseJson, String formName)
+	final String screenName;
+	FormSendConfirmListener(Context context, JSONObject formJson, JSONObject responseJson, String screenName)
 	{
 		this.context = context;
 		this.formJson = formJson;
 		this.responseJson = responseJson;
-		this.formName = formName;
+		this.screenName = screenName;
 	}
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		ControlUtils.storeFormResult(this.context, this.formJson, this.responseJson, this.formName);
+		ControlUtils.storeFormResult(this.context, this.formJson, this.responseJson, this.screenName);
 	}
 }

@@ -1,7 +1,6 @@
 package com.brinetec.key421d4c2e.model;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -40,7 +39,7 @@ class FormSubmitTask extends AsyncTask<Void, String, Void> {
 			String serverPath = state.getConfig().servers.get(i).url;
 			String account = activity.getString(R.string.account);
 			String appkey = activity.getString(R.string.app_key);
-			String deviceID = AppUtils.getDeviceId((Context) activity);
+			String deviceID = AppUtils.getDeviceId(activity);
 
 			/* Check for images and upload them */
 			Iterator<String> iterator = formValues.keySet().iterator();
@@ -72,14 +71,14 @@ class FormSubmitTask extends AsyncTask<Void, String, Void> {
 			requestUrl += "&deviceID=" + deviceID;
 			requestUrl += "&formname=" + URLEncoder.encode(formName);
 			requestUrl += "&form=" + URLEncoder.encode(formJson.toString());
-			ByteArrayOutputStream org = AppUtils.fetchBytes(requestUrl);
-			if (org == null) {
+			ByteArrayOutputStream answer = AppUtils.fetchBytes(requestUrl);
+			if (answer == null) {
 				continue;
 			}
-			String orgs = org.toString();
-			System.out.println(orgs);
-			if (orgs.startsWith("success")) {
-				String json = orgs.substring("success".length());
+			String text = answer.toString();
+			System.out.println(text);
+			if (text.startsWith("success")) {
+				String json = text.substring("success".length());
 				try {
 					responseJson = new JSONObject(json);
 					Log.i("AppBuilder", "JSON object found in response.");

@@ -10,14 +10,14 @@ public class IntList {
     }
     
     // Parses a ';'-separated list, skipping entries that are not integers
-    public static ArrayList<Integer> parseIntList(final String s) {
+    public static ArrayList<Integer> parseIntList(final String value) {
         final ArrayList<Integer> list = new ArrayList<Integer>();
-        if (s != null) {
-            final String[] split;
-            if ((split = s.split(";")) != null) {
-                for (int i = 0; i < split.length; ++i) {
+        if (value != null) {
+            final String[] parts;
+            if ((parts = value.split(";")) != null) {
+                for (int i = 0; i < parts.length; ++i) {
                     try {
-                        list.add(Integer.valueOf(Integer.parseInt(split[i])));
+                        list.add(Integer.valueOf(parts[i]));
                     }
                     catch (NumberFormatException ex) {}
                 }

@@ -10,15 +10,15 @@ class ItemComparator implements Comparator {
     }
     
     @Override
-    public int compare(final Object o, final Object o2) {
-        return this.compareItems((Contact)o, (Contact)o2);
+    public int compare(final Object first, final Object second) {
+        return this.compareItems((Contact)first, (Contact)second);
     }
     
     // Orders by last name, then first name
-    public int compareItems(final Contact contact, final Contact contact2) {
+    public int compareItems(final Contact contact, final Contact other) {
         int result;
-        if ((result = contact.lastName.compareTo(contact2.lastName)) == 0) {
-            result = contact.firstName.compareTo(contact2.firstName);
+        if ((result = contact.lastName.compareTo(other.lastName)) == 0) {
+            result = contact.firstName.compareTo(other.firstName);
         }
         return result;
     }

@@ -53,11 +53,11 @@ public class Layout {
         return SelectionMode.NONE;
     }
     
-    public LookupResult resolve(final Context context, final String s) {
+    public LookupResult resolve(final Context context, final String query) {
         for (int i = 0; i < this.options.size(); ++i) {
-            final LookupResult resolve;
-            if ((resolve = this.options.get(i).resolve(context, s)) != null) {
-                return resolve;
+            final LookupResult match;
+            if ((match = this.options.get(i).resolve(context, query)) != null) {
+                return match;
             }
         }
         return null;

@@ -22,17 +22,17 @@ public class MultiSelectState extends State {
     }
     
     @Override
-    public LookupResult resolve(final Context context, final String s) {
+    public LookupResult resolve(final Context context, final String query) {
         for (int i = 0; this.options != null && i < this.options.size(); ++i) {
-            final LookupResult resolve;
-            if ((resolve = AppConfig.resolve(context, this.options.get(i).key, s)) != null) {
-                return resolve;
+            final LookupResult keyMatch;
+            if ((keyMatch = AppConfig.resolve(context, this.options.get(i).key, query)) != null) {
+                return keyMatch;
             }
-            final LookupResult resolve2;
-            if ((resolve2 = AppConfig.resolve(context, this.options.get(i).label, s)) != null) {
-                return resolve2;
+            final LookupResult labelMatch;
+            if ((labelMatch = AppConfig.resolve(context, this.options.get(i).label, query)) != null) {
+                return labelMatch;
             }
         }
-        return AppConfig.resolve(context, this.defaultKey, s);
+        return AppConfig.resolve(context, this.defaultKey, query);
     }
 }

@@ -13,7 +13,7 @@ public class OptionEntry {
         this.value = "";
     }
     
-    public LookupResult resolve(final Context context, final String s) {
-        return AppConfig.resolve(context, this.text, s);
+    public LookupResult resolve(final Context context, final String query) {
+        return AppConfig.resolve(context, this.text, query);
     }
 }

@@ -19,13 +19,13 @@ public class Screen {
         this.settings = new Settings();
     }
     
-    public LookupResult resolve(final Context context, final String s) {
+    public LookupResult resolve(final Context context, final String query) {
         for (int i = 0; i < this.items.size(); ++i) {
-            final LookupResult resolve;
-            if ((resolve = this.items.get(i).resolve(context, s)) != null) {
-                return resolve;
+            final LookupResult match;
+            if ((match = this.items.get(i).resolve(context, query)) != null) {
+                return match;
             }
         }
-        return this.section.resolve(context, s);
+        return this.section.resolve(context, query);
     }
 }

@@ -15,11 +15,11 @@ public class ScreenItem {
         this.answer = new AnswerSpec();
     }
     
-    public LookupResult resolve(final Context context, final String s) {
-        final LookupResult resolve;
-        if ((resolve = this.text.resolve(context, s)) != null) {
-            return resolve;
+    public LookupResult resolve(final Context context, final String query) {
+        final LookupResult match;
+        if ((match = this.text.resolve(context, query)) != null) {
+            return match;
         }
-        return this.layout.resolve(context, s);
+        return this.layout.resolve(context, query);
     }
 }

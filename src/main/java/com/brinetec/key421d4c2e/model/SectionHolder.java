@@ -11,11 +11,7 @@ public class SectionHolder {
         this.filter = new Filter();
     }
     
-    public LookupResult resolve(final Context context, final String s) {
-        final LookupResult resolve;
-        if ((resolve = this.filter.resolve(context, s)) != null) {
-            return resolve;
-        }
-        return null;
+    public LookupResult resolve(final Context context, final String query) {
+        return this.filter.resolve(context, query);
     }
 }

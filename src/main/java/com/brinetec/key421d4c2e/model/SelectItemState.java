@@ -33,56 +33,48 @@ public class SelectItemState extends State {
     }
     
     @Override
-    public LookupResult resolve(final Context context, final String s) {
+    public LookupResult resolve(final Context context, final String query) {
         int i = 0;
         while (this.items != null && i < this.items.size()) {
             final Contact contact = this.items.get(i);
-            LookupResult decorate = AppConfig.resolve(context, contact.firstName, s);
-            if (decorate != null) {
-                decorate = this.decorate(contact, decorate);
-                return decorate;
+            LookupResult match = AppConfig.resolve(context, contact.firstName, query);
+            if (match != null) {
+                return this.decorate(contact, match);
             }
-            decorate = AppConfig.resolve(context, contact.lastName, s);
-            if (decorate != null) {
-                decorate = this.decorate(contact, decorate);
-                return decorate;
+            match = AppConfig.resolve(context, contact.lastName, query);
+            if (match != null) {
+                return this.decorate(contact, match);
             }
-            decorate = AppConfig.resolve(context, contact.company, s);
-            if (decorate != null) {
-                decorate = this.decorate(contact, decorate);
-                return decorate;
+            match = AppConfig.resolve(context, contact.company, query);
+            if (match != null) {
+                return this.decorate(contact, match);
             }
-            decorate = AppConfig.resolve(context, contact.mainPhone, s);
-            if (decorate != null) {
-                decorate = this.decorate(contact, decorate);
-                return decorate;
+            match = AppConfig.resolve(context, contact.mainPhone, query);
+            if (match != null) {
+                return this.decorate(contact, match);
             }
-            decorate = AppConfig.resolve(context, contact.secondaryPhone, s);
-            if (decorate != null) {
-                decorate = this.decorate(contact, decorate);
-                return decorate;
+            match = AppConfig.resolve(context, contact.secondaryPhone, query);
+            if (match != null) {
+                return this.decorate(contact, match);
             }
-            decorate = AppConfig.resolve(context, contact.email, s);
-            if (decorate != null) {
-                decorate = this.decorate(contact, decorate);
-                return decorate;
+            match = AppConfig.resolve(context, contact.email, query);
+            if (match != null) {
+                return this.decorate(contact, match);
             }
-            decorate = AppConfig.resolve(context, contact.address, s);
-            if (decorate != null) {
-                decorate = this.decorate(contact, decorate);
-                return decorate;
+            match = AppConfig.resolve(context, contact.address, query);
+            if (match != null) {
+                return this.decorate(contact, match);
             }
-            decorate = AppConfig.resolve(context, contact.website, s);
-            if (decorate != null) {
-                decorate = this.decorate(contact, decorate);
-                return decorate;
+            match = AppConfig.resolve(context, contact.website, query);
+            if (match != null) {
+                return this.decorate(contact, match);
             }
             ++i;
         }
         if (this.defaultLabel == null || this.defaultLabel.equals("")) {
             return null;
         }
-        return AppConfig.resolve(context, this.defaultKey, s);
+        return AppConfig.resolve(context, this.defaultKey, query);
     }
     
     // Describes the match as "first LAST, company"

@@ -31,7 +31,7 @@ public class State {
         this.footerVisible = true;
     }
     
-    public LookupResult resolve(final Context context, final String s) {
+    public LookupResult resolve(final Context context, final String query) {
         return null;
     }
 }

@@ -57,7 +57,7 @@ public class StateMachine {
 	private Uri cameraImageUri = null;
 	private Uri videoImageUri = null;
 
-	public StateMachine(com.brinetec.key421d4c2e.model.Config model) {
+	public StateMachine(Config model) {
 		Log.v("AppForge", "State machine is being created");
 		appModel = model;
 		pendingNotifications = 0;
@@ -193,12 +193,12 @@ public class StateMachine {
 			MediaSource localDSObj) {
 
 		Activity activity = (Activity) context;
-		System.err.println("browseShowScreen stateToGo=" + stateId
+		System.err.println("browseScreen stateToGo=" + stateId
 				+ " action=" + action + " localDSObj=" + localDSObj);
 		if (localDSObj != null) {
 			stateId = localDSObj.resolve(context, stateId);
 		}
-		System.err.println("browseShowScreen AFTER stateToGo=" + stateId);
+		System.err.println("browseScreen AFTER stateToGo=" + stateId);
 
 		// Get the state
 		State stateToGo = appModel.getState(context, stateId);
@@ -218,7 +218,7 @@ public class StateMachine {
 			browsing = true;
 			Intent resultIntent = new Intent(context, SelectItemActivity.class);
 			resultIntent.putExtra("stateid", stateId);
-			ActivityLauncher.putActionExtras((Activity) context, resultIntent, action);
+			ActivityLauncher.putActionExtras(activity, resultIntent, action);
 			System.out.println("Browsing state " + stateId + " type STATE_SELECT_ITEM");
 			activity.startActivityForResult(resultIntent, 0);
 		} else if (stateToGo.type == StateType.STATE_DISPLAY_TEXT) {
@@ -227,14 +227,14 @@ public class StateMachine {
 			browsing = true;
 			Intent resultIntent = new Intent(context, ContactActivity.class);
 			resultIntent.putExtra("stateid", stateId);
-			ActivityLauncher.putActionExtras((Activity) context, resultIntent, action);
+			ActivityLauncher.putActionExtras(activity, resultIntent, action);
 			System.out.println("Browsing state " + stateId + " type STATE_CONTACT");
 			activity.startActivityForResult(resultIntent, 0);
 		} else if (stateToGo.type == StateType.STATE_RSS_STREAM) {
 			browsing = true;
 			Intent resultIntent = new Intent(context, RSSStreamActivity.class);
 			resultIntent.putExtra("stateid", stateId);
-			ActivityLauncher.putActionExtras((Activity) context, resultIntent, action);
+			ActivityLauncher.putActionExtras(activity, resultIntent, action);
 			System.out.println("Browsing state " + stateId + " type STATE_RSS_STREAM");
 			activity.startActivityForResult(resultIntent, 0);
 		} else if (stateToGo.type == StateType.STATE_MEDIA_STREAM) {
@@ -242,14 +242,14 @@ public class StateMachine {
 			Intent resultIntent = new Intent(context,
 					MediaStreamActivity.class);
 			resultIntent.putExtra("stateid", stateId);
-			ActivityLauncher.putActionExtras((Activity) context, resultIntent, action);
+			ActivityLauncher.putActionExtras(activity, resultIntent, action);
 			System.out.println("Browsing state " + stateId + " type STATE_MEDIA_STREAM");
 			activity.startActivityForResult(resultIntent, 0);
 		} else if (stateToGo.type == StateType.STATE_SHOW_HTML) {
 			browsing = true;
 			Intent resultIntent = new Intent(context, ShowHTMLActivity.class);
 			resultIntent.putExtra("stateid", stateId);
-			ActivityLauncher.putActionExtras((Activity) context, resultIntent, action);
+			ActivityLauncher.putActionExtras(activity, resultIntent, action);
 			System.out.println("Browsing state " + stateId + " type STATE_SHOW_HTML");
 			activity.startActivityForResult(resultIntent, 0);
 		} else if (stateToGo.type == StateType.STATE_TABLE_ENTRIES) {
@@ -257,14 +257,14 @@ public class StateMachine {
 			Intent resultIntent = new Intent(context,
 					TableEntriesActivity.class);
 			resultIntent.putExtra("stateid", stateId);
-			ActivityLauncher.putActionExtras((Activity) context, resultIntent, action);
+			ActivityLauncher.putActionExtras(activity, resultIntent, action);
 			System.out.println("Browsing state " + stateId + " type STATE_TABLE_ENTRIES");
 			activity.startActivityForResult(resultIntent, 0);
 		} else if (stateToGo.type == StateType.STATE_FREE_LAYOUT) {
 			browsing = true;
 			Intent resultIntent = new Intent(context, FreeLayoutActivity.class);
 			resultIntent.putExtra("stateid", stateId);
-			ActivityLauncher.putActionExtras((Activity) context, resultIntent, action);
+			ActivityLauncher.putActionExtras(activity, resultIntent, action);
 			System.out.println("Browsing state " + stateId + " type STATE_FREE_LAYOUT");
 			activity.startActivityForResult(resultIntent, 0);
 		} else if (stateToGo.type == StateType.STATE_DYNAMIC_LIST) {
@@ -272,14 +272,14 @@ public class StateMachine {
 			Intent resultIntent = new Intent(context,
 					DynamicListActivity.class);
 			resultIntent.putExtra("stateid", stateId);
-			ActivityLauncher.putActionExtras((Activity) context, resultIntent, action);
+			ActivityLauncher.putActionExtras(activity, resultIntent, action);
 			System.out.println("Browsing state " + stateId + " type STATE_DYNAMIC_LIST");
 			activity.startActivityForResult(resultIntent, 0);
 		} else if (stateToGo.type == StateType.STATE_PHONEBOOK) {
 			browsing = true;
 			Intent resultIntent = new Intent(context, PhonebookActivity.class);
 			resultIntent.putExtra("stateid", stateId);
-			ActivityLauncher.putActionExtras((Activity) context, resultIntent, action);
+			ActivityLauncher.putActionExtras(activity, resultIntent, action);
 			System.out.println("Browsing state " + stateId + " type STATE_PHONEBOOK");
 			activity.startActivityForResult(resultIntent, 0);
 		} else if (stateToGo.type == StateType.STATE_MAKE_CALL) {
@@ -308,10 +308,10 @@ public class StateMachine {
 								}
 							}).create().show();
 		} else if (stateToGo.type == StateType.STATE_OPEN_URL) {
-			String wrlUrl = ((OpenUrlState) stateToGo).url;
+			String url = ((OpenUrlState) stateToGo).url;
 			try {
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(wrlUrl));
+				i.setData(Uri.parse(url));
 				context.startActivity(i);
 			} catch (ActivityNotFoundException e) {
 				Log.v("App Forge", "No activity found for intent.");
@@ -343,11 +343,11 @@ public class StateMachine {
 						new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,
 							int which) {
-						Intent smsIntent = new Intent(
+						Intent callIntent = new Intent(
 								Intent.ACTION_DIAL);
 						String data = "tel:" + number;
-						smsIntent.setData(Uri.parse(data));
-						context.startActivity(smsIntent);
+						callIntent.setData(Uri.parse(data));
+						context.startActivity(callIntent);
 					}
 				})
 				.setNegativeButton(context.getString(R.string.cancel),
@@ -506,26 +506,26 @@ public class StateMachine {
 			uri = Uri.fromFile(file);
 		}
 
-		Uri path = Uri.parse("content://com.brinetec.key421d4c2e/DELIM" + uri.toString());
+		Uri contentUri = Uri.parse("content://com.brinetec.key421d4c2e/DELIM" + uri.toString());
 
 		Intent intent = new Intent();
 		MimeTypeMap mime = MimeTypeMap.getSingleton();
 
-		String ext = AppUtils.getFileExtension(path.getEncodedPath());
+		String ext = AppUtils.getFileExtension(contentUri.getEncodedPath());
 		String type = "";
 		if (!ext.equals("")) {
 			type = mime.getMimeTypeFromExtension(ext.toLowerCase().substring(1));
 		}
 
-		intent.setAction(android.content.Intent.ACTION_VIEW);
-		intent.setDataAndType(path, type);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setDataAndType(contentUri, type);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		try {
-			((Activity) context).startActivity(intent);
-		} catch (ActivityNotFoundException e1) {
-			e1.printStackTrace();
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
 			Toast.makeText(context, R.string.noapptoopenfile, 2000).show();
 		}
 	}
@@ -707,7 +707,7 @@ public class StateMachine {
 	public void payPalPayment(Context context, ActionParams action,
 			AttachedState attachedState, MediaSource localDSObj) {
 		String type = action.getParam(0);
-		Config theAppModel = AppUtils.getGlobalState(context).getConfig();
+		Config config = AppUtils.getGlobalState(context).getConfig();
 		if (type.equals("oneshot")) {
 			OneShotRequest osr = new OneShotRequest();
 			osr.amount = action.getParam(1);
@@ -717,14 +717,11 @@ public class StateMachine {
 			osr.currency = action.getParam(5);
 			osr.customId = action.getParam(6);
 			osr.paymentType = action.getParam(7);
-			if (Integer.parseInt(action.getParam(8)) == 1)
-				osr.shippingEnabled = true;
-			else
-				osr.shippingEnabled = false;
-			osr.appId = theAppModel.paypal.liveAppId;
-			osr.environment = theAppModel.paypal.environment;
-			osr.recipient = theAppModel.paypal.livePaymentAccount;
-			osr.language = theAppModel.paypal.language;
+			osr.shippingEnabled = Integer.parseInt(action.getParam(8)) == 1;
+			osr.appId = config.paypal.liveAppId;
+			osr.environment = config.paypal.environment;
+			osr.recipient = config.paypal.livePaymentAccount;
+			osr.language = config.paypal.language;
 
 			// Local data source
 			if (localDSObj != null) {
@@ -751,8 +748,6 @@ public class StateMachine {
 
 		GlobalState gs = AppUtils.getGlobalState(context);
 
-        gs.getConfig();
-
 		// Get control id
 		String loginControlID = action.getParam(1);
 		String pwdControlID = action.getParam(2);
@@ -774,9 +769,8 @@ public class StateMachine {
 		// Control not found
 		if (loginCT == null || pwdCT == null) {
 			Log.w("AppForge",
-					"browseLogin(): login or password control not found in screen");
-			AlertDialog.Builder b = new AlertDialog.Builder(context);
-			final AlertDialog alertDialog = b.create();
+					"login(): login or password control not found in screen");
+			final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 			alertDialog.setTitle(R.string.login_result);
 			alertDialog.setMessage(context.getString(R.string.login_failure));
 			alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -792,9 +786,8 @@ public class StateMachine {
 		if (loginCT.getValue() == null || !(loginCT.getValue() instanceof String)
 				|| pwdCT.getValue() == null || !(pwdCT.getValue() instanceof String)) {
 			Log.w("AppForge",
-					"browseLogin(): invalid login or password type/value");
-			AlertDialog.Builder b = new AlertDialog.Builder(context);
-			final AlertDialog alertDialog = b.create();
+					"login(): invalid login or password type/value");
+			final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 			alertDialog.setTitle(R.string.login_result);
 			alertDialog.setMessage(context.getString(R.string.login_failure));
 			alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
@@ -824,7 +817,7 @@ public class StateMachine {
 			LoginService.loginRemote(context, loginControlID, pwdControlID,
 					login, pwd, urlParam);
 		} else {
-			Log.w("AppForge", "browseLogin(): unknown mode " + mode);
+			Log.w("AppForge", "login(): unknown mode " + mode);
 		}
 	}
 
@@ -834,17 +827,17 @@ public class StateMachine {
 
 	public void shareOrLike(Context context, ActionParams action,
 			AttachedState attachedState, MediaSource localDSObj) {
-		String stateId = action.getParam(0);
-		String actionParam = action.getParam(1);
+		String subject = action.getParam(0);
+		String text = action.getParam(1);
 		String url = action.getParam(3);
 		if (localDSObj != null) {
-			stateId = localDSObj.resolve(context, stateId);
-			actionParam = localDSObj.resolve(context, actionParam);
+			subject = localDSObj.resolve(context, subject);
+			text = localDSObj.resolve(context, text);
 			url = localDSObj.resolve(context, url);
 		}
 
 		SocialShare.init(context);
-		SocialShare.share((Activity) context, stateId, actionParam, url);
+		SocialShare.share((Activity) context, subject, text, url);
 	}
 
 	// ///////////////////////////////////////////////////////
@@ -854,7 +847,7 @@ public class StateMachine {
 	public void downloadFile(Context context, ActionParams action,
 			AttachedState attachedState, MediaSource localDSObj) {
 		String fileURL = action.getParam(0);
-		boolean state = action.getParam(1).equals("1");
+		boolean showProgress = action.getParam(1).equals("1");
 		System.out.println("localDSObj=" + localDSObj);
 		if (localDSObj != null) {
 			// Overrides the URL
@@ -865,7 +858,7 @@ public class StateMachine {
 			return;
 
 		// Download
-		FileDownloader.download(context, fileURL, state);
+		FileDownloader.download(context, fileURL, showProgress);
 	}
 
 	// //////////////////////////////////////////////////////
@@ -985,7 +978,7 @@ public class StateMachine {
 		case 11141121:
 			// File chooser result
 			if (fileChooserCallback != null && data != null) {
-				Uri result = data != null ? data.getData() : null;
+				Uri result = data.getData();
 				if (result != null) {
 					fileChooserCallback.onReceiveValue(result);
 					fileChooserCallback = null;

@@ -11,7 +11,7 @@ public class TextSource {
         this.fallback = "";
     }
     
-    public LookupResult resolve(final Context context, final String s) {
-        return AppConfig.resolve(context, this.key, s);
+    public LookupResult resolve(final Context context, final String query) {
+        return AppConfig.resolve(context, this.key, query);
     }
 }

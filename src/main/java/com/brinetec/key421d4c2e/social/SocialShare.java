@@ -15,17 +15,16 @@ public class SocialShare {
 	}
 
 	/**
-	 * Offers the apps that send text: the state's text as subject, the action's text and the url
-	 * as the message.
+	 * Offers the apps that send text: the subject, and the text and the url as the message.
 	 */
-	public static void share(Activity activity, String stateId, String action, String url) {
-		String text = action == null ? "" : action;
+	public static void share(Activity activity, String subject, String text, String url) {
+		String message = text == null ? "" : text;
 		if (url != null && !url.equals(""))
-			text = text.equals("") ? url : text + " " + url;
+			message = message.equals("") ? url : message + " " + url;
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, stateId);
-		intent.putExtra(Intent.EXTRA_TEXT, text);
+		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		intent.putExtra(Intent.EXTRA_TEXT, message);
 		activity.startActivity(Intent.createChooser(intent, null));
 	}
 }
