@@ -209,7 +209,7 @@ public class ConfigParser extends DefaultHandler
 	 * Only stores the stream; nothing is read until collectStates, parseConfig or readConfigState
 	 * runs.
 	 */
-	public ConfigParser(InputStream i)
+	public ConfigParser(InputStream stream)
 	{
 		config = new Config();
 		componentCounter = 1;
@@ -218,23 +218,23 @@ public class ConfigParser extends DefaultHandler
 		defaultComponent = new Component();
 		
 		// Remember the input byte stream
-		input = i;
+		input = stream;
 	}
 	
 	/**
-	 * Moves the shared stream forward by b bytes, so the next scan or parse starts there. An
+	 * Moves the shared stream forward by count bytes, so the next scan or parse starts there. An
 	 * IOException is printed and swallowed, and the count InputStream.skip returns is not passed
 	 * back, so the caller is not told how far the stream moved.
 	 */
-	public void skipBytes(long b)
+	public void skipBytes(long count)
 	{
 		try
 		{
-			input.skip(b);
+			input.skip(count);
 		}
-		catch (IOException e1)
+		catch (IOException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
@@ -253,7 +253,7 @@ public class ConfigParser extends DefaultHandler
 		// The trailing space is part of the pattern, so '<states>' and similar longer names don't
 		// match; a hit needs all seven bytes in a row.
 		char[] tag = "<state ".toCharArray();
-		int tagStart = tag.length;
+		int tagLength = tag.length;
 		
 		// On the first pass the 100-byte prefix holds no carried data; zero bytes can't match '<',
 		// so it yields no hit.
@@ -276,14 +276,14 @@ public class ConfigParser extends DefaultHandler
 					else
 						tagIndex = 0;
 	
-					if (tagIndex == tagStart)
+					if (tagIndex == tagLength)
 					{
 						// buf[100] holds the stream byte at totalBytesRead, so index i sits at
 						// totalBytesRead + i - 100, and i is on the tag's last byte; stepping back
-						// tagStart - 1 reaches the '<'. Example: on the first pass a tag at stream
+						// tagLength - 1 reaches the '<'. Example: on the first pass a tag at stream
 						// bytes 0..6 fills buf[100..106], i = 106, giving 0 + 106 - 100 - 7 + 1 =
 						// 0.
-						long posInFile = ((totalBytesRead + i) - 100) - tagStart + 1;
+						long posInFile = ((totalBytesRead + i) - 100) - tagLength + 1;
 	
 						// we just found a state tag, let's extract its id from the rest of the buffer
 						byte[] temp = new byte[buf.length - i];
@@ -292,12 +292,12 @@ public class ConfigParser extends DefaultHandler
 						// is made for this tag.
 						System.arraycopy(buf, i, temp, 0, buf.length - i);
 						
-						String currentLine = new String(temp);
+						String rest = new String(temp);
 						// The lazy group stops at the first closing quote, so it takes the first
 						// id="..." found after the tag.
 						Pattern pattern = Pattern.compile("id=\"(.*?)\"");
 		
-					    Matcher matcher = pattern.matcher(currentLine);
+					    Matcher matcher = pattern.matcher(rest);
 					    if (matcher.find())
 					    {
 					    		// found the state's id
@@ -317,11 +317,11 @@ public class ConfigParser extends DefaultHandler
 		
 					    		if (!found)
 					    		{
-					    			StateRef afs = new StateRef();
-					    			afs.offset = posInFile;
-					    			afs.id = sid;
+					    			StateRef ref = new StateRef();
+					    			ref.offset = posInFile;
+					    			ref.id = sid;
 		
-					    			cfg.stateRefs.add(afs);
+					    			cfg.stateRefs.add(ref);
 					    		}
 					    }
 		
@@ -1011,19 +1011,19 @@ public class ConfigParser extends DefaultHandler
 					
 				case resource:
 					// add a resource to the collection
-					Resource r = new Resource();
+					Resource resource = new Resource();
 					// config.resources is created by the resources start tag, which must come
 					// before any resource.
-					r.path = attributes.getValue("path");
+					resource.path = attributes.getValue("path");
 					
 					// Same seconds round trip as modificationdate. A missing or non-numeric
 					// updated throws before the add, so that resource is left out of the list.
-					long timestamp2 = Integer.parseInt(attributes.getValue("updated")) * 1000L;
-					Calendar calendar2 = Calendar.getInstance();
-					calendar2.setTimeInMillis(timestamp2);
-					r.updated = calendar2.getTimeInMillis() / 1000L;
+					long updatedMillis = Integer.parseInt(attributes.getValue("updated")) * 1000L;
+					Calendar updatedCalendar = Calendar.getInstance();
+					updatedCalendar.setTimeInMillis(updatedMillis);
+					resource.updated = updatedCalendar.getTimeInMillis() / 1000L;
 					
-					config.resources.add(r);
+					config.resources.add(resource);
 					break;
 					
 				case dock:
@@ -1035,10 +1035,10 @@ public class ConfigParser extends DefaultHandler
 				case dockitem:
 					// Appended straight away; the caption and icon end handlers then fill the last
 					// dock item while parseState is IN_DOCK_ITEM.
-					DockItem daitem = new DockItem();
-					daitem.onSelect = attributes.getValue("onselect");
+					DockItem dockItem = new DockItem();
+					dockItem.onSelect = attributes.getValue("onselect");
 					
-					config.dock.items.add(daitem);
+					config.dock.items.add(dockItem);
 					
 					parseState = ParseState.IN_DOCK_ITEM;
 					break;
@@ -1103,7 +1103,7 @@ public class ConfigParser extends DefaultHandler
 				case surveypageanswer:
 					Screen answer_s = config.surveys.get(config.surveys.size() - 1);
 					ScreenItem answer_p = answer_s.items.get(answer_s.items.size() - 1);
-					// SurveyAnswer.parseType decides how the type string is read; a missing or
+					// AnswerSpec.parseAnswerType decides how the type string is read; a missing or
 					// non-numeric successscore keeps the default score.
 					answer_p.answer.answerType = AnswerSpec.parseAnswerType(attributes.getValue("type"));
 					try
@@ -1339,7 +1339,7 @@ public class ConfigParser extends DefaultHandler
 
 			switch(tn)
 			{
-				// A phonebook state gets onParsed before it is stored. In state mode the stop
+				// A phonebook state gets sortItems before it is stored. In state mode the stop
 				// signal is thrown after the add, so readConfigState returns the state and cfg
 				// already lists it. Otherwise parsing continues with parseState back at
 				// configuration level.
@@ -1419,35 +1419,35 @@ public class ConfigParser extends DefaultHandler
 						if( !(frames.get(frames.size()-1).items.peek() instanceof Component) )
 						{
 							// fetch the component that owns this list
-							Object sea = null;
+							Object owner;
 							// With only one frame open, the owner is the state's root component
 							// instead of a slot.
 							if( frames.size() > 1 )
-								sea = frames.get(frames.size() - 2).items.peek();
+								owner = frames.get(frames.size() - 2).items.peek();
 							else
-								sea = ((FreeLayoutState)state).rootComponent;
+								owner = ((FreeLayoutState)state).rootComponent;
 
 							// A drop-down list takes values and valuesactions, a dynamic list
 							// sortvalues and sortcriteria; a frame name that doesn't fit the
 							// owner's type, or any other owner, drops the text.
-							if( sea instanceof DropDownListComponent )
+							if( owner instanceof DropDownListComponent )
 							{
-								DropDownListComponent smc = ((DropDownListComponent)sea);
+								DropDownListComponent dropDown = ((DropDownListComponent)owner);
 								if( frames.peek().name.equals("values") )
-									smc.items.add(textBuffer.toString());
+									dropDown.items.add(textBuffer.toString());
 								else
 									if( frames.peek().name.equals("valuesactions") )
-										smc.itemPages.add(textBuffer.toString());
+										dropDown.itemPages.add(textBuffer.toString());
 							}
 							else
-							if( sea instanceof DynamicListComponent )
+							if( owner instanceof DynamicListComponent )
 							{
-								DynamicListComponent dmc = ((DynamicListComponent)sea);
+								DynamicListComponent dynamicList = ((DynamicListComponent)owner);
 								if( frames.peek().name.equals("sortvalues") )
-									dmc.sortLabels.add(textBuffer.toString());
+									dynamicList.sortLabels.add(textBuffer.toString());
 								else
 									if( frames.peek().name.equals("sortcriteria") )
-										dmc.sortFields.add(textBuffer.toString());
+										dynamicList.sortFields.add(textBuffer.toString());
 							}
 						}
 						
@@ -1554,10 +1554,10 @@ public class ConfigParser extends DefaultHandler
 				case server:
 					// config.servers is created by the serverlist start tag, which must come
 					// before any server; each server's text is stored as its address.
-					Server tag = new Server();
-					tag.url = textBuffer.toString();
+					Server server = new Server();
+					server.url = textBuffer.toString();
 					
-					config.servers.add(tag);
+					config.servers.add(server);
 					
 					break;
 					
@@ -2031,15 +2031,15 @@ public class ConfigParser extends DefaultHandler
 							// sits over its owner's item. Example: root > c > item(vbar) > c >
 							// item(text) gives frames [c1, c2], so the text's parent is c1's
 							// current slot, the vbar. The cast needs that owner to be a Container.
-							Container sea;
+							Container parent;
 							if( frames.size() == 1 )
-								sea = (Container)((FreeLayoutState)state).rootComponent;
+								parent = (Container)((FreeLayoutState)state).rootComponent;
 							else
-								sea = (Container) frames.get(frames.size() - 2).items.peek();
+								parent = (Container) frames.get(frames.size() - 2).items.peek();
 
-							sea.children.add(newComp);
+							parent.children.add(newComp);
 							
-							newComp.parent = sea;
+							newComp.parent = parent;
 
 							// Replaces the plain Object, so currentComponent and the item end
 							// handler now see this component.
@@ -2523,10 +2523,10 @@ public class ConfigParser extends DefaultHandler
 				{
 					if( isContainerState(parseState) )
 					{
-						Component ttc = currentComponent();
-						if( ttc instanceof FreeLayoutComponent )
+						Component comp = currentComponent();
+						if( comp instanceof FreeLayoutComponent )
 						{
-							((FreeLayoutComponent)ttc).bgPicture = textBuffer.toString();
+							((FreeLayoutComponent)comp).bgPicture = textBuffer.toString();
 						}
 					}
 					break;
@@ -2946,7 +2946,7 @@ public class ConfigParser extends DefaultHandler
 									comp.margins = new Spacing(Integer.parseInt(vals[0]), Integer.parseInt(vals[1]), Integer.parseInt(vals[2]), Integer.parseInt(vals[3]));
 									comp.padding = new Spacing(Integer.parseInt(vals[4]), Integer.parseInt(vals[5]), Integer.parseInt(vals[6]), Integer.parseInt(vals[7]));
 								}
-								catch( NumberFormatException w )
+								catch( NumberFormatException e )
 								{
 									// bad format!
 									Log.e("BrineTec", "Wrong format somewhere in spacing values");
