@@ -11,7 +11,7 @@ public class State {
     public boolean required;
     public boolean visible;
     public boolean enabled;
-    public Block hint;
+    public Block blockData;
     public String dataSource;
     public boolean showAds;
     public boolean headerVisible;
@@ -26,7 +26,7 @@ public class State {
         this.required = false;
         this.visible = true;
         this.enabled = true;
-        this.hint = null;
+        this.blockData = null;
         this.headerVisible = true;
         this.footerVisible = true;
     }

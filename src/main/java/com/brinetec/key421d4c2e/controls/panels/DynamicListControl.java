@@ -242,8 +242,8 @@ public class DynamicListControl extends ContainerControl implements DataReceiver
 
 	@Override
 	public void onDataReceived(MediaSource blockJSON) {
-		model.screen.hint = blockJSON.getBlock();
-		adapter.setData(model.screen.hint);
+		model.screen.blockData = blockJSON.getBlock();
+		adapter.setData(model.screen.blockData);
 	}	
 	
 }
