@@ -13,15 +13,15 @@ class AudioUrlTask extends AsyncTask
     JSONObject json = null;
     
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return resolveUrl((Void[])aobj);
+        return resolveUrl((Void[])params);
     }
     
     @Override
-    protected void onProgressUpdate(Object aobj[])
+    protected void onProgressUpdate(Object params[])
     {
-        updateProgress((String[])aobj);
+        updateProgress((String[])params);
     }
     
     public AudioUrlTask(AudioControl audiocontrol)
@@ -30,26 +30,26 @@ class AudioUrlTask extends AsyncTask
         control = audiocontrol;
     }
     
-    protected Void resolveUrl(Void avoid[])
+    protected Void resolveUrl(Void params[])
     {
-        String s = "";
-        boolean ll = false;
-        boolean lm = false;
+        String contentType = "";
+        boolean isPlaylist = false;
+        boolean isMedia = false;
         
-        s = AppUtils.getContentType(control.sourceUrl);
+        contentType = AppUtils.getContentType(control.sourceUrl);
         Log.i("BrineTec", "Audio start");
-        if(s != null)
+        if(contentType != null)
         {
-            Log.d("BrineTec", "MIME TYPE: " + s);
-            if(s.contains("pls") || s.contains("m3u") || s.contains("asx") || s.contains("url"))
-                ll = true;
+            Log.d("BrineTec", "MIME TYPE: " + contentType);
+            if(contentType.contains("pls") || contentType.contains("m3u") || contentType.contains("asx") || contentType.contains("url"))
+                isPlaylist = true;
             if(control.sourceUrl.contains(".pls") || control.sourceUrl.contains(".m3u") || control.sourceUrl.contains(".asx"))
-                ll = true;
-            if(!ll && s.contains("audio"))
-                lm = true;
+                isPlaylist = true;
+            if(!isPlaylist && contentType.contains("audio"))
+                isMedia = true;
         }
         
-        if( ll && ! control.playlistStarted && ! lm )
+        if( isPlaylist && ! control.playlistStarted && ! isMedia )
         {
             Log.v("Make me Droid", "Trying playlist (before raw)");
             control.playPlaylist();
@@ -60,7 +60,7 @@ class AudioUrlTask extends AsyncTask
             control.playRawUrl();
         }
         
-        else if( ! ll && ! control.playlistStarted && ! lm )
+        else if( ! isPlaylist && ! control.playlistStarted && ! isMedia )
         {
             Log.v("Make me Droid", "Trying playlist (after raw)");
             control.playPlaylist();

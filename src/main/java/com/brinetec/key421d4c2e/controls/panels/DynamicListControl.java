@@ -231,8 +231,8 @@ public class DynamicListControl extends ContainerControl implements DataReceiver
 	}
 	
 
-	public void setDataSource(SourceResolver obj) {
-		dataSource = obj;		
+	public void setDataSource(SourceResolver resolver) {
+		dataSource = resolver;		
 	}
 
 	public void loadData(){
