@@ -1,6 +1,5 @@
 package com.brinetec.key421d4c2e.controls;
 
-import android.content.Context;
 
 /**
  * Implementation of a runnable used to refresh the state of the application after the click on the dock.
@@ -16,6 +15,6 @@ class DockRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-    	listener.state.getStateMachine().refresh((Context) listener.dock.context);
+    	listener.state.getStateMachine().refresh(listener.dock.context);
 	}
 }

@@ -236,7 +236,7 @@ public class AudioControl extends Control {
 			Map<String,List<String>> h = AppUtils.fetchHeaders(shoutcastUrl);
 			if (h != null) {
 				System.err.println("Headers: " + h.toString());
-				if (h.containsKey("content-type") == true) {
+				if (h.containsKey("content-type")) {
 					if (h.get("content-type").toString().contains("audio")) {
 						// The shoutcast URL serves audio
 						url = shoutcastUrl;
